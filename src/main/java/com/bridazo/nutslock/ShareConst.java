@@ -1,0 +1,5 @@
+package com.bridazo.nutslock;
+
+public class ShareConst {
+	
+}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.talvelor.util.Common;
+import com.bridazo.wmlock.service.LockService;
 import com.bridazo.nutslock.activity.NotifyService;
 
 /**

@@ -83,4 +83,13 @@ public class WebApi {
 	public static final String LoadLockAD = "http://203.0.113.10:81/mobile/LoadLockAD";
 	public static final int ApiVersion = 1;
 
+	// 图片服务器按规格给出缩略图，规格名加在图片地址后
+	public enum ImageSuffix {
+		Category
+	}
+
+	public static String GetImageSuffix(ImageSuffix suffix) {
+		return "!" + suffix.name().toLowerCase();
+	}
+
 }

@@ -9,7 +9,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import com.talvelor.LockService;
+import com.bridazo.wmlock.service.LockService;
 import com.bridazo.nutslock.ShoujihApp;
 import com.bridazo.nutslock.model.NativeAppModel;
 

@@ -309,7 +309,7 @@ public class ADActivity extends Activity
 				mIntent.putExtra("model", model);
 				mIntent.putExtra("savePathString", savePathString);
 				mIntent.putExtra(ACTIONPOINTS, ActionPoints);
-				mIntent.putExtra("ActionId", ActionId);
+				mIntent.putExtra("actionId", ActionId);
 				this.startService(mIntent);
 				postFeedback(EnumFeedBackType.Download);
 			}
@@ -325,6 +325,7 @@ public class ADActivity extends Activity
 					mIntent.putExtra("model", model);
 					mIntent.putExtra("savePathString", savePathString);
 					mIntent.putExtra(ACTIONPOINTS, ActionPoints);
+					mIntent.putExtra("actionId", ActionId);
 					this.startService(mIntent);
 					postFeedback(EnumFeedBackType.Download);
 				}

@@ -31,7 +31,7 @@ public class GalleryPicActivity extends Activity {
 						itemsOnClick);
 				// 显示窗口
 				menuWindow.showAtLocation(
-						GalleryPicActivity.this.findViewById(R.id.main),
+						(View) GalleryPicActivity.this.findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 		});

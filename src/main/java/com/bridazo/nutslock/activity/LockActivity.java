@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
 import com.miberia.framework.activity.BaseActivity;
-import com.talvelor.LockService;
+import com.bridazo.wmlock.service.LockService;
 import com.talvelor.util.LockSetting;
 import com.umeng.analytics.MobclickAgent;
 import com.bridazo.nutslock.R;

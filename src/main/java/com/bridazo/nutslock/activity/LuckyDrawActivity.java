@@ -95,8 +95,8 @@ public class LuckyDrawActivity extends BaseActivity implements
 	private void loadData() {
 		if (luckyModel == null) {
 			luckyModel = new LuckyDrawModel(this);
+			luckyModel.addResponseListener(this);
 		}
-		luckyModel.addResponseListener(this);
 		luckyModel.fetchLuckyDrawResult(lotteryId, 1, this);
 		MobclickAgent.onEvent(this, "choujiang");
 	}

@@ -117,12 +117,14 @@ public class MoneyHistoryActivity extends BaseActivity implements
 		mListView.setRefreshTime();
 		if (array != null && array.size() > 0) {
 			// The elements are assumed to be CASH. The adapter keeps the list it was first built
-			// with.
-			cashList = (ArrayList<CASH>) array;
+			// with, so a refresh refills that list.
 			if (cashAdapter == null) {
+				cashList = (ArrayList<CASH>) array;
 				cashAdapter = new CashHistoryAdapter(this, cashList);
 				mListView.setAdapter(cashAdapter);
 			} else {
+				cashList.clear();
+				cashList.addAll((ArrayList<CASH>) array);
 				cashAdapter.notifyDataSetChanged();
 			}
 		} else {

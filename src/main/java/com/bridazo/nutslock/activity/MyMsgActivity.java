@@ -41,7 +41,7 @@ import com.bridazo.nutslock.constants.Enviroment;
 import com.bridazo.nutslock.constants.ProtocolConst;
 import com.bridazo.nutslock.fragment.HomeFragment;
 import com.bridazo.nutslock.manager.PhotoUploadTask;
-import com.bridazo.nutslock.model.ShoppingCartModel;
+import com.bridazo.nutslock.model.PaimaiCartModel;
 import com.bridazo.nutslock.model.UserInfoModel;
 import com.bridazo.nutslock.protocol.SESSION;
 import com.bridazo.wmlock.utils.NetworkUtils;
@@ -106,8 +106,17 @@ public class MyMsgActivity extends Activity implements View.OnClickListener,Busi
 		
 		shared = getSharedPreferences("userInfo", 0);
 		editor = shared.edit();
+		ShoujihApp app = (ShoujihApp) getApplication();
+		app.unLockList.add(this);
 		
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ShoujihApp app = (ShoujihApp) getApplication();
+		app.unLockList.remove(this);
 	}
 
 	@Override
@@ -338,7 +347,7 @@ public class MyMsgActivity extends Activity implements View.OnClickListener,Busi
 
 					SESSION.getInstance().uid = shared.getString("uid", "");
 					SESSION.getInstance().sid = shared.getString("sid", "");
-					ShoppingCartModel.getInstance().goods_num=0;
+					PaimaiCartModel.getInstance().goods_num=0;
 					HomeFragment.setShoppingcartNum();
 					Intent intent=new Intent(MyMsgActivity.this,LoginActivity.class);
 					startActivity(intent);

@@ -39,11 +39,13 @@ import com.bridazo.nutslock.constants.Enviroment;
 import com.bridazo.nutslock.constants.ProtocolConst;
 import com.bridazo.nutslock.fragment.HomeFragment;
 import com.bridazo.nutslock.manager.PhotoUploadTask;
-import com.bridazo.nutslock.model.ShoppingCartModel;
+import com.bridazo.nutslock.model.PaimaiCartModel;
 import com.bridazo.nutslock.model.UserInfoModel;
 import com.bridazo.nutslock.protocol.SESSION;
 import com.bridazo.nutslock.protocol.USER;
 import com.bridazo.nutslock.view.RoundImageView;
+import com.bridazo.wmlock.activity.LockSetActivity;
+import com.bridazo.wmlock.activity.MsgNotityActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -294,7 +296,7 @@ public class ProfileActivity extends BaseActivity implements XListView.IXListVie
 				startLoginActivity();
 				break;
 			}
-			Intent setting = new Intent(this, SettingActivity.class);
+			Intent setting = new Intent(this, LockSetActivity.class);
 			startActivity(setting);
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;
@@ -365,7 +367,7 @@ public class ProfileActivity extends BaseActivity implements XListView.IXListVie
 				startLoginActivity();
 				break;
 			}
-			Intent notifyIntent = new Intent(this, ShopNotifyActivity.class);
+			Intent notifyIntent = new Intent(this, MsgNotityActivity.class);
 			startActivity(notifyIntent);
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;
@@ -402,7 +404,7 @@ public class ProfileActivity extends BaseActivity implements XListView.IXListVie
 							editor.commit();
 							SESSION.getInstance().uid = shared.getString("uid", "");
 							SESSION.getInstance().sid = shared.getString("sid", "");
-							ShoppingCartModel.getInstance().goods_num = 0;
+							PaimaiCartModel.getInstance().goods_num = 0;
 							HomeFragment.setShoppingcartNum();
 							// LoginActivity is started before the registered activities are
 							// finished, so the task is not left empty.

@@ -48,7 +48,7 @@ import com.bridazo.nutslock.ShoujihApp;
 import com.bridazo.nutslock.constants.Enviroment;
 import com.bridazo.nutslock.fragment.TabsFragment;
 import com.bridazo.nutslock.manager.TaskDataManager;
-import com.bridazo.nutslock.model.ShoppingCartModel;
+import com.bridazo.nutslock.model.PaimaiCartModel;
 import com.bridazo.nutslock.model.UserInfoModel;
 import com.bridazo.nutslock.protocol.FILTER;
 import com.bridazo.nutslock.sqlite.DBService;
@@ -87,7 +87,7 @@ public class ShoujihMainActivity extends BaseFragmentActivity {
 
 	public static String selectedTab;
 
-	private ShoppingCartModel shoppingCartModel;
+	private PaimaiCartModel shoppingCartModel;
 
 	private RequestQueue requestQueue;
 
@@ -112,6 +112,7 @@ public class ShoujihMainActivity extends BaseFragmentActivity {
 
 		Intent intent = new Intent();
 		intent.setAction("com.BeeFramework.NetworkStateService");
+		intent.setPackage(getPackageName());
 		startService(intent);
 
 		setupUmeng();
@@ -217,7 +218,7 @@ public class ShoujihMainActivity extends BaseFragmentActivity {
 	private void setupShopCart() {
 		// The model is created once and reused on later calls.
 		if (shoppingCartModel == null) {
-			shoppingCartModel = new ShoppingCartModel(this);
+			shoppingCartModel = new PaimaiCartModel(this);
 		}
 		if (ShoujihApp.isLogined()) {
 			shoppingCartModel.homeCartList(ShoujihApp.getSid());
@@ -328,9 +329,7 @@ public class ShoujihMainActivity extends BaseFragmentActivity {
 					// nonzero effectedTaskCount. Otherwise it is retried on a later onResume.
 					if (succeed == 1 && effectedTaskCount != 0) {
 						SharedPreferences sp = getSharedPreferences("ADPoints", 0);
-						// The key written here has only the package and action id, without the
-						// points part.
-						sp.edit().putInt(AppPackage + "|" + ActionId, 1).commit();
+						sp.edit().putInt(AppPackage + "|" + ActionId + "|" + ActionPoints, 1).commit();
 						Toast.makeText(ShoujihMainActivity.this, "+" + ActionPoints, Toast.LENGTH_SHORT).show();
 
 					}
@@ -563,6 +562,7 @@ public class ShoujihMainActivity extends BaseFragmentActivity {
 
 				Intent intent = new Intent();
 				intent.setAction("com.BeeFramework.NetworkStateService");
+				intent.setPackage(getPackageName());
 				stopService(intent);
 
 				finish();

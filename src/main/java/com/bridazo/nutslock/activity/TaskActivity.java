@@ -25,7 +25,7 @@ import com.bridazo.nutslock.ShoujihApp;
 import com.bridazo.nutslock.adapter.TaskAdapter;
 import com.bridazo.nutslock.constants.Enviroment;
 import com.bridazo.nutslock.manager.TaskDataManager;
-import com.bridazo.nutslock.model.TaskModel1;
+import com.bridazo.nutslock.protocol.TASK;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,9 +137,9 @@ public class TaskActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     JSONArray dataJson = jsonObject.getJSONArray("data");
-                    List<TaskModel1> data = parseResult(dataJson);
+                    List<TASK> data = parseResult(dataJson);
                     if(data!=null && data.size()>0){
-                        for(TaskModel1 model : data){
+                        for(TASK model : data){
                             if(model.isTakeaway()){
                                 continue;
                             }else {
@@ -181,12 +181,12 @@ public class TaskActivity extends BaseActivity {
         return strUrl;
     }
 
-    private ArrayList<TaskModel1> parseResult(JSONArray dataJson) throws JSONException{
-        ArrayList<TaskModel1> parseData = null;
+    private ArrayList<TASK> parseResult(JSONArray dataJson) throws JSONException{
+        ArrayList<TASK> parseData = null;
         if(dataJson!=null && dataJson.length()>0){
             parseData = new ArrayList<>();
             for(int i=0 ; i<dataJson.length() ; i++){
-                TaskModel1 taskModel1 = new TaskModel1(dataJson.getJSONObject(i));
+                TASK taskModel1 = new TASK(dataJson.getJSONObject(i));
                 parseData.add(taskModel1);
             }
         }
@@ -205,7 +205,7 @@ public class TaskActivity extends BaseActivity {
             public <T> void dataCallbackListener(List<T> array, String content, int result) {
             	dialog.dismiss();
                 if(result == 1){//成功
-                	taskAdapter = new TaskAdapter(TaskActivity.this,(ArrayList<TaskModel1>)array);
+                	taskAdapter = new TaskAdapter(TaskActivity.this,(ArrayList<TASK>)array);
                     appListView.setAdapter(taskAdapter);
                 
                 }else{

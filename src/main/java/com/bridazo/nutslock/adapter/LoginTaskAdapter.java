@@ -12,20 +12,20 @@ import android.widget.TextView;
 
 import com.bridazo.nutslock.R;
 import com.bridazo.nutslock.ShoujihApp;
-import com.bridazo.nutslock.model.TaskModel1;
+import com.bridazo.nutslock.protocol.TASK;
 
 import java.util.ArrayList;
 
 /**
- * Lists the daily login tasks, one cell per TaskModel1.
+ * Lists the daily login tasks, one cell per TASK.
  */
 public class LoginTaskAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private Context mContext;
-	private ArrayList<TaskModel1> logintTaskArray;
+	private ArrayList<TASK> logintTaskArray;
 
-	public LoginTaskAdapter(Context context, ArrayList<TaskModel1> loginTaskArray) {
+	public LoginTaskAdapter(Context context, ArrayList<TASK> loginTaskArray) {
 		this.mContext = context;
 		// The inflater comes from the application context. mContext is still needed for resources
 		// in configCell.
@@ -79,7 +79,7 @@ public class LoginTaskAdapter extends BaseAdapter {
 		 * Every branch sets both backgrounds and the badge. This resets a recycled cell from
 		 * whatever state it showed before.
 		 */
-		public void configCell(TaskModel1 loginTaskModel) {
+		public void configCell(TASK loginTaskModel) {
 
 			// Only days 1 to 7 have a badge. For any other value the image view is left as it was.
 			int currentDay = loginTaskModel.getCurrentTimes();

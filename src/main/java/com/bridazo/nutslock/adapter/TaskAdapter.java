@@ -18,7 +18,7 @@ import com.talvelor.util.DataCallback;
 import com.bridazo.nutslock.R;
 import com.bridazo.nutslock.ShoujihApp;
 import com.bridazo.nutslock.manager.TaskDataManager;
-import com.bridazo.nutslock.model.TaskModel1;
+import com.bridazo.nutslock.protocol.TASK;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +31,11 @@ public class TaskAdapter extends BaseAdapter {
 	private Context context;
 
 	private int taskTime = 0;
-	private ArrayList<TaskModel1> taskArray;
+	private ArrayList<TASK> taskArray;
 	private LayoutInflater inflater = (LayoutInflater) ShoujihApp.mContext
 			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-	public TaskAdapter(Context context, ArrayList<TaskModel1> taskArray) {
+	public TaskAdapter(Context context, ArrayList<TASK> taskArray) {
 		this.taskArray = taskArray;
 		this.context = context;
 	}
@@ -103,7 +103,7 @@ public class TaskAdapter extends BaseAdapter {
 		 * Every branch sets background, text and listener, so a recycled row never keeps the
 		 * previous task's state or claim action.
 		 */
-		public void configCell(final TaskModel1 task) {
+		public void configCell(final TASK task) {
             taskInfoTv.setText(task.getTaskInfo());
 			taskNameTv.setText(task.getTaskName());
             taskRewardTv.setText("奖励 "+task.getRewardPoint()+" 积分");
@@ -158,7 +158,7 @@ public class TaskAdapter extends BaseAdapter {
 	/**
 	 * The progress dialog is created once and reused for later claims.
 	 */
-	private void commitTask(final TaskModel1 task) {
+	private void commitTask(final TASK task) {
 
 		if (null == dialog) {
 			dialog = new ProgressDialog(context);

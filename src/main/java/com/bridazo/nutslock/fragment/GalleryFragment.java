@@ -15,7 +15,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,7 +25,6 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -35,10 +33,10 @@ import com.talvelor.util.Common;
 import com.bridazo.nutslock.R;
 import com.bridazo.nutslock.ShoujihApp;
 import com.bridazo.nutslock.VolleyManager;
-import com.bridazo.nutslock.WebApi;
 import com.bridazo.nutslock.activity.GalleryDetailActivity2;
 import com.bridazo.nutslock.activity.GalleryListActivity;
 import com.bridazo.nutslock.adapter.GalleryImageAdapter;
+import com.bridazo.nutslock.adapter.GalleryImageCategoryAdapter;
 import com.bridazo.nutslock.model.Image;
 import com.bridazo.nutslock.model.ImageCategory;
 import com.bridazo.nutslock.model.TabModel;
@@ -75,7 +73,7 @@ public class GalleryFragment extends Fragment implements
     private GridView mGridView;
     private int cWidth, cHeight, iWidth, iHeight;
 
-    ImageCategoryAdapter categoryAdapter;
+    GalleryImageCategoryAdapter categoryAdapter;
     GalleryImageAdapter imageAdapter;
 
     List<ImageCategory> categoryList;
@@ -244,7 +242,7 @@ public class GalleryFragment extends Fragment implements
         categoryList = new ArrayList<ImageCategory>();
         imageList = new ArrayList<Image>();
 
-        categoryAdapter = new ImageCategoryAdapter(mContext, categoryList);
+        categoryAdapter = new GalleryImageCategoryAdapter(mContext, categoryList, cHeight);
         imageAdapter = new GalleryImageAdapter(mContext, imageList, iHeight,
                 this);
 
@@ -471,84 +469,5 @@ public class GalleryFragment extends Fragment implements
         }
 
         return mDateFormat.format(new Date(time));
-    }
-
-    private class ImageCategoryAdapter extends BaseAdapter {
-        List<ImageCategory> list;
-        Context mContext;
-        private ImageLoader imageLoader;
-
-        public ImageCategoryAdapter(Context context, List<ImageCategory> list) {
-            this.mContext = context;
-            this.list = list;
-            imageLoader = VolleyManager.getInstance().getImageLoader();
-        }
-
-        @Override
-        public int getCount() {
-            return list.size();
-        }
-
-        @Override
-        public Object getItem(int index) {
-            return list.get(index);
-        }
-
-        @Override
-        public long getItemId(int index) {
-            // The row id is the category Id, which the click handler passes on as the category
-            // extra.
-            return (long) list.get(index).Id;
-        }
-
-        @Override
-        public View getView(int index, View view, ViewGroup parent) {
-            ListItemView holder;
-
-            if (view == null) {
-                view = LayoutInflater.from(mContext).inflate(
-                        R.layout.gallery_fragment_item, null);
-                holder = new ListItemView(view);
-                view.setTag(holder);
-            } else {
-                holder = (ListItemView) view.getTag();
-            }
-
-            ImageCategory model = list.get(index);
-
-            holder.bindData(model);
-
-            return view;
-        }
-
-        public class ListItemView {
-            public ImageView imgIcon;
-            public TextView txtName;
-
-            public ListItemView(View view) {
-                imgIcon = (ImageView) view.findViewById(R.id.imageView0);
-                ViewGroup.LayoutParams layout = imgIcon.getLayoutParams();
-                // Every category thumbnail is forced to cHeight so cells line up at the 5:3 size
-                // worked out for two columns.
-                layout.height = cHeight;
-                imgIcon.setLayoutParams(layout);
-                txtName = (TextView) view.findViewById(R.id.textView1);
-            }
-
-            public void bindData(ImageCategory model) {
-                imageLoader.get(
-                        "http://cdn.example" + model.Icon
-                                + WebApi.GetImageSuffix(WebApi.ImageSuffix.Category),
-                        VolleyManager.getImageListener(imgIcon,
-                                R.drawable.shape_img_load,
-                                R.drawable.default_image, model.showAnimation,
-                                VolleyManager.GridViewAnimation.AlphaAndTranslateIn));
-                // Each category animates only the first time it is bound; later rebinds after
-                // scrolling show the image without the animation.
-                if (model.showAnimation)
-                    model.showAnimation = false;
-                txtName.setText(model.Name);
-            }
-        }
     }
 }

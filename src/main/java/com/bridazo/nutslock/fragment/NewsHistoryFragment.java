@@ -122,7 +122,7 @@ public class NewsHistoryFragment extends BaseFragment implements XListView.IXLis
 				Intent intent = new Intent(mContext, WebViewActivity.class);
 				intent.putExtra("weburl", news.url);
 				intent.putExtra("webtitle", news.title);
-				intent.putExtra("webimageurl", news.thumbnail_pic_s);
+				intent.putExtra("webimageurl", news.thumbnail_pic);
 				intent.putExtra("webfrom", "news");
 				startActivity(intent);
 				
@@ -274,7 +274,7 @@ public class NewsHistoryFragment extends BaseFragment implements XListView.IXLis
 				txtSubTitle.setText(time);
 				if (model.thumbnail_pic != null) {
 					imageLoader.get(
-							model.thumbnail_pic_s,
+							model.thumbnail_pic,
 							VolleyManager.getImageListener(
 									imgIcon,
 									R.drawable.shape_img_load_translate,

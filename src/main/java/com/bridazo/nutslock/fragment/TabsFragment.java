@@ -101,16 +101,13 @@ public class TabsFragment extends Fragment implements OnClickListener {
 	/** more部分 **/
 	private MoreFragment moreFragment;
 	// 购物车
-	ShoppingCartFragment shoppingCartFragment;
-	// 个人资料编辑
-	ProfileFragment profileFragment;
+	BidCartFragment shoppingCartFragment;
 
 	private ArrayList<ImageView> tabImageViews;
 
 	private ArrayList<TextView> tabTextViews;
 	private NopQuery query;
 	private TextView tv_tabbar_bid_hongdian;
-	SearchFragment searchFragment;
 	LockFragment lockFragment;
 	private AlertDialog myDialog = null;
 	private int versionCode;
@@ -503,7 +500,7 @@ public class TabsFragment extends Fragment implements OnClickListener {
 		} else if (requestCode == 2) {
 			if (data != null) {
 				if (shoppingCartFragment == null) {
-					shoppingCartFragment = new ShoppingCartFragment();
+					shoppingCartFragment = new BidCartFragment();
 				}
 				localFragmentTransaction = fragmentManager.beginTransaction();
 

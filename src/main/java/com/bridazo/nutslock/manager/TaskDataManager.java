@@ -17,7 +17,7 @@ import com.bridazo.nutslock.ShoujihApp;
 import com.bridazo.nutslock.activity.ContinueLoginTaskActivity;
 import com.bridazo.nutslock.activity.ShoujihMainActivity;
 import com.bridazo.nutslock.constants.Enviroment;
-import com.bridazo.nutslock.model.TaskModel1;
+import com.bridazo.nutslock.protocol.TASK;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class TaskDataManager {
 	public static final String KEY_LAST_GET_TASK = "last_get_task";
-	public List<TaskModel1> taskList = new ArrayList<TaskModel1>();
+	public List<TASK> taskList = new ArrayList<TASK>();
 	private static TaskDataManager taskDataManager;
 
 	private TaskDataManager() {
@@ -124,7 +124,7 @@ public class TaskDataManager {
 						taskList = parseResult(obj.getJSONArray("data"));
 						// 提示有新任务
 						if (taskList != null) {
-							for (TaskModel1 taskModel : taskList) {
+							for (TASK taskModel : taskList) {
 								if (!taskModel.isFinished()) {
 									// Posts once per unfinished task. All posts share notification
 									// id 1, so repeats replace the same entry rather than
@@ -162,7 +162,7 @@ public class TaskDataManager {
 						//判断有多少任务已完成并未取走
 						int finishCount = 0;
 						if (taskList != null) {
-							for (TaskModel1 taskModel : taskList) {
+							for (TASK taskModel : taskList) {
 								if(taskModel.isFinished() && !taskModel.isTakeaway())
 									finishCount++;
 								// Once one finished but untaken task is seen, this notifies for
@@ -199,14 +199,14 @@ public class TaskDataManager {
 						super.onSuccess(statusCode, content);
 						try {
 							JSONObject obj = new JSONObject(content);
-							List<TaskModel1> continueList = parseResult(obj
+							List<TASK> continueList = parseResult(obj
 									.getJSONArray("data"));
 							// The loop stops at the first finished task that is not taken away.
 							// That task triggers the callback with 1 and clears "qiandaoBiaozi".
 							// Every task before it sets the flag to the other value. A null or
 							// empty list writes nothing and calls no callback.
 							if (continueList != null && continueList.size() > 0) {
-								for (TaskModel1 taskModel1 : continueList) {
+								for (TASK taskModel1 : continueList) {
 									if (!taskModel1.isTakeaway()
 											&& taskModel1.isFinished()) {
 										if (dataCallback != null)
@@ -318,13 +318,13 @@ public class TaskDataManager {
 	 * Returns null, not an empty list, for a null or empty array, so every caller must check for
 	 * null.
 	 */
-	private ArrayList<TaskModel1> parseResult(JSONArray jsonArray)
+	private ArrayList<TASK> parseResult(JSONArray jsonArray)
 			throws JSONException {
-		ArrayList<TaskModel1> dataArray = null;
+		ArrayList<TASK> dataArray = null;
 		if (jsonArray != null && jsonArray.length() > 0) {
-			dataArray = new ArrayList<TaskModel1>();
+			dataArray = new ArrayList<TASK>();
 			for (int i = 0; i < jsonArray.length(); i++) {
-				TaskModel1 dataModel = new TaskModel1(
+				TASK dataModel = new TASK(
 						jsonArray.getJSONObject(i));
 				dataArray.add(dataModel);
 			}

@@ -26,8 +26,8 @@ public class DownModel extends BaseModel {
 	private ProgressDialog dialog;
 
 	/**
-	 * Starts as an empty object, so readers never get null before the first fetch. It is replaced
-	 * only on success.
+	 * Starts as an empty object, so readers never get null before the first fetch. Each successful
+	 * fetch refills it in place, so adapters built over its rebateList see the new rebates.
 	 */
 	public REBATEGOODS rebateGood = new REBATEGOODS();
 
@@ -52,12 +52,11 @@ public class DownModel extends BaseModel {
 
 				if (status.succeed == 1) {
 					try {
-						REBATEGOODS rebategoods = new REBATEGOODS();
 						// Only the first entry of the "data" array is read. The parsed jsonModel
 						// is not used.
-						rebategoods.fromJson(jo.optJSONArray("data")
+						rebateGood.rebateList.clear();
+						rebateGood.fromJson(jo.optJSONArray("data")
 								.optJSONObject(0));
-						rebateGood = rebategoods;
 
 						OnMessageResponse(url, jo, ajaxStatus);
 					} catch (JSONException e) {

@@ -1,5 +1,6 @@
 package com.bridazo.nutslock.model;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -78,11 +79,14 @@ public class LuckyDrawModel extends BaseModel {
 			callback.param("sessionid", ShoujihApp.getSid());
 			query.ajax(callback);
 			// The dialog keeps the context passed in by the first caller; later calls reuse it.
-			if(dialog==null){
-				dialog=new ProgressDialog(context);
-				dialog.setMessage(context.getResources().getString(R.string.wait));
+			// NotifyService also fetches here, and a Service has no window to show a dialog on.
+			if (context instanceof Activity) {
+				if(dialog==null){
+					dialog=new ProgressDialog(context);
+					dialog.setMessage(context.getResources().getString(R.string.wait));
+				}
+				dialog.show();
 			}
-			dialog.show();
 		}
 	}
 	

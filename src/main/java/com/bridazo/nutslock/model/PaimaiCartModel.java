@@ -166,7 +166,7 @@ public class PaimaiCartModel extends BaseModel {
 			}
 		};
 
-		callback.action(ProtocolConst.CARTDELETE);
+		callback.action(ProtocolConst.CARTUPDATA);
 		callback.param("sessionid", sessionid);
 		callback.param("rec_id", rec_id);
 		callback.param("new_num", new_number);

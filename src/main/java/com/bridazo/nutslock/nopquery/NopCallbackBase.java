@@ -193,6 +193,11 @@ public abstract class NopCallbackBase<T> extends AjaxCallback<JSONObject> {
 				} catch (JSONException e) {
 				}
 			}
+			// A reply without a readable status (a failed request among them) counts as failed,
+			// so onCompleted never gets a null STATUS.
+			if (result == null) {
+				result = new STATUS();
+			}
 
 			// Non-200 codes map to error codes: -101 to "0001", -103 to "0002", -102 to "0003",
 			// anything else to "0004".

@@ -1,5 +1,6 @@
 package com.bridazo.nutslock.nopquery;
 
+import android.app.Dialog;
 import android.content.Context;
 
 import com.miberia.framework.model.MockServer;
@@ -46,6 +47,15 @@ public class NopQuery extends AQuery {
 			break;
 		}
 		return url;
+	}
+
+	/**
+	 * Returns the NopQuery type, so query.progress(dialog).ajax(callback) still reaches the
+	 * overloads below that build the URL and postCommand.
+	 */
+	@Override
+	public NopQuery progress(Dialog dialog) {
+		return (NopQuery) super.progress(dialog);
 	}
 
 	/**

@@ -24,6 +24,55 @@ public class TASK extends JSON_PROTOCOL {
     public String endTime;
     public int maxTimes;
 
+    public TASK() {
+    }
+
+    /**
+     * A task read from one entry of the task list.
+     */
+    public TASK(JSONObject ob) throws JSONException {
+        fromJson(ob);
+    }
+
+    public int getTaskId() {
+        return taskId;
+    }
+
+    public String getTaskName() {
+        return taskName;
+    }
+
+    /**
+     * Progress of the task, e.g. "1 / 3".
+     */
+    public String getTaskInfo() {
+        return currentTimes + " / " + maxTimes;
+    }
+
+    public int getRewardPoint() {
+        return rewardPoint;
+    }
+
+    public int getCurrentTimes() {
+        return currentTimes;
+    }
+
+    public int getMaxTimes() {
+        return maxTimes;
+    }
+
+    public boolean isFinished() {
+        return isFinished;
+    }
+
+    public boolean isTakeaway() {
+        return isTakeaway;
+    }
+
+    public void setTakeaway(boolean takeaway) {
+        isTakeaway = takeaway;
+    }
+
     @Override
     public boolean fromJson(JSONObject ob) throws JSONException {
         if (ob == null) {

@@ -63,8 +63,9 @@ public class NewsHelper {
 		DBService dbService=DBService.getInstance();
 		SQLiteDatabase db=dbService.getDB();
         // SQLite "limit offset,count": offset 20 and limit 10 return the 21st to 30th newest rows.
-        // Only id, url, title and createtime are read, so the other fields stay at their defaults.
-        String sql=String.format("select id,url,title,createtime from %s where type=%d order by createtime desc limit %d,%d",
+        // Only id, url, title, thumbnail_pic and createtime are read, so the other fields stay at
+        // their defaults.
+        String sql=String.format("select id,url,title,thumbnail_pic,createtime from %s where type=%d order by createtime desc limit %d,%d",
         		tableName,getNewsTypeValue(type),offset,limit);
 
         Cursor cursor=db.rawQuery(sql, null);   
@@ -75,6 +76,7 @@ public class NewsHelper {
         	News model=new News();
         	model.title=cursor.getString(cursor.getColumnIndex("title"));
 			model.url=cursor.getString(cursor.getColumnIndex("url"));
+			model.thumbnail_pic=cursor.getString(cursor.getColumnIndex("thumbnail_pic"));
 			model.date=cursor.getString(cursor.getColumnIndex("createtime"));
 			model.id=cursor.getInt(cursor.getColumnIndex("id"));
 			list.add(model);

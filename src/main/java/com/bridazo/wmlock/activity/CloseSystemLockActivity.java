@@ -36,12 +36,10 @@ public class CloseSystemLockActivity extends Activity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_closesystemlocklayer);
 		ShoujihApp shoujihApp = (ShoujihApp) getApplication();
 		// Added to the app-wide unLockList here and removed in onDestroy; keep the two paired.
 		shoujihApp.unLockList.add(this);
-		// A second, separate inflation of the same layout is handed to the LockLayer. initView's
-		// findViewById calls look up the content view set above, not this copy.
+		// The layout is shown only through the LockLayer; initView looks its views up in this copy.
 		closeSystemLockView = View.inflate(this, R.layout.activity_closesystemlocklayer, null);
 		lockLayer = new LockLayer(this);
 		lockLayer.setLockView(closeSystemLockView);
@@ -52,7 +50,7 @@ public class CloseSystemLockActivity extends Activity implements View.OnClickLis
 	 * 初始化视图
 	 */
 	private void initView() {
-		rl_closeSystemLocklayer = (RelativeLayout) findViewById(R.id.rl_closeSystemLocklayer);
+		rl_closeSystemLocklayer = (RelativeLayout) closeSystemLockView.findViewById(R.id.rl_closeSystemLocklayer);
 		rl_closeSystemLocklayer.setOnClickListener(this);
 		closeSystemLockView.setFocusableInTouchMode(true);
 		closeSystemLockView.setFocusable(true);
@@ -70,11 +68,11 @@ public class CloseSystemLockActivity extends Activity implements View.OnClickLis
 		// Callers must pass "isMiui", because equals() is called on it below.
 		String isMiui = reqIntent.getStringExtra("isMiui");
 
-		ll_closeSysLock = (LinearLayout) findViewById(R.id.ll_closeSysLock);
+		ll_closeSysLock = (LinearLayout) closeSystemLockView.findViewById(R.id.ll_closeSysLock);
 		int color_white = getResources().getColor(R.color.white);
 		ll_closeSysLock.setBackgroundColor(color_white);
 
-		tv_closeSysLocktitle = (TextView) findViewById(R.id.tv_closeSysLocktitle);
+		tv_closeSysLocktitle = (TextView) closeSystemLockView.findViewById(R.id.tv_closeSysLocktitle);
 		// Only the exact value "miui" selects the MIUI title and image; every other value gets the
 		// 【无】 mode hint.
 		if (isMiui.equals("miui")) {
@@ -83,14 +81,14 @@ public class CloseSystemLockActivity extends Activity implements View.OnClickLis
 			tv_closeSysLocktitle.setText("请选择【无】模式");
 		}
 
-		iv_closeSysLockTisi = (ImageView) findViewById(R.id.iv_closeSysLockTisi);
+		iv_closeSysLockTisi = (ImageView) closeSystemLockView.findViewById(R.id.iv_closeSysLockTisi);
 		if (isMiui.equals("miui")) {
 			iv_closeSysLockTisi.setBackgroundResource(R.drawable.closemiuilock_tisi);
 		} else {
 			iv_closeSysLockTisi.setBackgroundResource(R.drawable.closesyslock_wu);
 		}
 		
-		btn_closeSysLockDiss = (Button) findViewById(R.id.btn_closeSysLockDiss);		
+		btn_closeSysLockDiss = (Button) closeSystemLockView.findViewById(R.id.btn_closeSysLockDiss);		
 		btn_closeSysLockDiss.setText("确认");
 		btn_closeSysLockDiss.setOnClickListener(this);
 		

@@ -22,7 +22,7 @@ import com.umeng.update.UpdateResponse;
 import com.bridazo.nutslock.R;
 import com.bridazo.nutslock.ShoujihApp;
 import com.bridazo.nutslock.VolleyManager;
-import com.bridazo.nutslock.activity.SettingActivity;
+import com.bridazo.nutslock.activity.AboutActivity;
 import com.bridazo.nutslock.activity.ShoujihMainActivity;
 import com.bridazo.wmlock.utils.NumberLockShare;
 import com.bridazo.wmlock.utils.SettingUtils;
@@ -206,7 +206,7 @@ public class LockSetActivity extends Activity implements OnClickListener, OnChec
                 
                 break;
             case R.id.layout_about:
-                Intent intent = new Intent(this, SettingActivity.class);
+                Intent intent = new Intent(this, AboutActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 break;

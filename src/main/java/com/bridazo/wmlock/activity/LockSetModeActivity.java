@@ -69,9 +69,8 @@ public class LockSetModeActivity extends Activity implements OnClickListener {
                 break;
             case R.id.rl_setGesture://设置图案密码
             {
-                // The old pattern is cleared before the creation screen opens, not after a new one
-                // succeeds.
-                ShoujihApp.getLockInstance().getLockPatternUtils().clearLock();
+                // The old pattern stays until CreateGestureActivity saves a new one, so backing out
+                // keeps the current lock.
                 Intent intent_gesture = new Intent(this, CreateGestureActivity.class);
                 startActivityForResult(intent_gesture, 1);
             }

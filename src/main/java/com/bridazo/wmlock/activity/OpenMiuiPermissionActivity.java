@@ -15,9 +15,8 @@ import com.bridazo.nutslock.ShoujihApp;
 import com.bridazo.wmlock.view.LockLayer;
 
 /**
- * Guide screen asking the user to turn on the floating-window permission. The same layout is used
- * twice: once as the content view and once, as a separately inflated copy, inside a LockLayer
- * overlay.
+ * Guide screen asking the user to turn on the floating-window permission. The layout is shown
+ * only inside a LockLayer overlay.
  */
 public class OpenMiuiPermissionActivity extends Activity implements OnClickListener{
     private RelativeLayout rl_DissMiuiSet;
@@ -30,8 +29,6 @@ public class OpenMiuiPermissionActivity extends Activity implements OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_openmiuiset);
-
         ShoujihApp app = (ShoujihApp) this.getApplication();
         app.unLockList.add(this);
 
@@ -55,23 +52,23 @@ public class OpenMiuiPermissionActivity extends Activity implements OnClickListe
 
     }
     /**
-     * Looks up views in the content view set by setContentView. It replaces the layout's texts,
+     * Looks up views in the overlay copy. It replaces the layout's texts,
      * background colour and image in code.
      */
     private void initView()
     {
-        rl_DissMiuiSet = (RelativeLayout) findViewById(R.id.rl_DissMiuiSet);
+        rl_DissMiuiSet = (RelativeLayout) view.findViewById(R.id.rl_DissMiuiSet);
         rl_DissMiuiSet.setOnClickListener(this);
-        ll_openMiuiBG = (LinearLayout) findViewById(R.id.ll_openMiuiBG);
+        ll_openMiuiBG = (LinearLayout) view.findViewById(R.id.ll_openMiuiBG);
         int color_white = getResources().getColor(R.color.white);
         ll_openMiuiBG.setBackgroundColor(color_white);
-        tv_showMiuititle = (TextView) findViewById(R.id.tv_showMiuititle);
+        tv_showMiuititle = (TextView) view.findViewById(R.id.tv_showMiuititle);
         tv_showMiuititle.setText("找到【显示悬浮窗】，修改为√");
-        tv_showMiuitisi = (TextView) findViewById(R.id.tv_showMiuitisi);
+        tv_showMiuitisi = (TextView) view.findViewById(R.id.tv_showMiuitisi);
         tv_showMiuitisi.setText("亲，很重要奥，不开启就不能用呀");
-        iv_showMiuiTisi = (ImageView) findViewById(R.id.iv_showMiuiTisi);
+        iv_showMiuiTisi = (ImageView) view.findViewById(R.id.iv_showMiuiTisi);
         iv_showMiuiTisi.setBackgroundResource(R.drawable.mishowlayer_tisi);
-        btn_sureMiuiDiss = (Button) findViewById(R.id.btn_sureMiuiDiss);
+        btn_sureMiuiDiss = (Button) view.findViewById(R.id.btn_sureMiuiDiss);
         btn_sureMiuiDiss.setText("确认");
         btn_sureMiuiDiss.setOnClickListener(this);
     }

@@ -36,14 +36,12 @@ public class OpenMsgVisitNotifyActivity extends Activity implements View.OnClick
         super.onCreate(savedInstanceState);
         // 去除标题栏
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_openmsgvisitnotify);
         ShoujihApp app = (ShoujihApp) getApplication();
         // Registers this screen in the app's unLockList. onDestroy removes it, so every add here
         // is paired with a remove.
         app.unLockList.add(this);
         
-        // This is a second, separate inflation of the same layout, handed to the lock layer.
-        // findViewById in initView searches the content view set above, not this copy.
+        // The layout is shown only through the lock layer; initView looks its views up in this copy.
         openMsgVisitNotifyView = View.inflate(this, R.layout.activity_openmsgvisitnotify, null);
         lockLayer = new LockLayer(this);
         lockLayer.setLockView(openMsgVisitNotifyView);
@@ -63,20 +61,20 @@ public class OpenMsgVisitNotifyActivity extends Activity implements View.OnClick
     }
     
     private void initView() {
-        rl_openmsgvisitnotify = (RelativeLayout) findViewById(R.id.rl_openmsgvisitnotify);
+        rl_openmsgvisitnotify = (RelativeLayout) openMsgVisitNotifyView.findViewById(R.id.rl_openmsgvisitnotify);
         rl_openmsgvisitnotify.setOnClickListener(this);
         
-        ll_openMsgBG = (LinearLayout) findViewById(R.id.ll_openMsgBG);
+        ll_openMsgBG = (LinearLayout) openMsgVisitNotifyView.findViewById(R.id.ll_openMsgBG);
         int color_white = OpenMsgVisitNotifyActivity.this.getResources().getColor(R.color.white);
         ll_openMsgBG.setBackgroundColor(color_white);
         
-        tv_showtitle = (TextView) findViewById(R.id.tv_showtitle);
+        tv_showtitle = (TextView) openMsgVisitNotifyView.findViewById(R.id.tv_showtitle);
         tv_showtitle.setText("请勾选【坚果锁屏】,保证新消息正常显示。");
         
-        iv_showTisi = (ImageView) findViewById(R.id.iv_showTisi);
+        iv_showTisi = (ImageView) openMsgVisitNotifyView.findViewById(R.id.iv_showTisi);
         iv_showTisi.setBackgroundResource(R.drawable.jianguo_tisi);
         
-        btn_sureDiss = (Button) findViewById(R.id.btn_sureDiss);
+        btn_sureDiss = (Button) openMsgVisitNotifyView.findViewById(R.id.btn_sureDiss);
         btn_sureDiss.setText("确认");
         btn_sureDiss.setOnClickListener(this);
     }

@@ -30,7 +30,7 @@ import com.bridazo.nutslock.activity.ADActivity;
 import com.bridazo.nutslock.activity.ShoujihMainActivity;
 import com.bridazo.wmlock.utils.ListPackagesUtils;
 import com.bridazo.wmlock.utils.NumberLockShare;
-import com.bridazo.wmlock.view.LockLayerGesture;
+import com.bridazo.wmlock.view.LockLayer;
 import com.bridazo.wmlock.view.LockPatternView;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class UnlockGesturePasswordActivity extends Activity implements View.OnCl
 	private String zxtitle, zxurl ,zximageurl, zxfrom, zxfromlock; 
 	private String ActionURL, ADName, ImgUpYunURL;
 	private int ADId, UnlockPoints, ActionPoints;
-	public LockLayerGesture lockLayer_gesture;
+	public LockLayer lockLayer_gesture;
 	public static final String ZXADID_GESTURE = "zxadid";
 	public static final String ZXTITLE_GESTURE = "zxtitle";
 	public static final String ZXURL_GESTURE = "zxurl";
@@ -79,7 +79,7 @@ public class UnlockGesturePasswordActivity extends Activity implements View.OnCl
         // Must be requested before any content is attached to the window.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 		lockGestureView = View.inflate(this, R.layout.gesturepassword_unlock, null);
-		lockLayer_gesture = new LockLayerGesture(this);
+		lockLayer_gesture = new LockLayer(this);
 		
 		lockLayer_gesture.setLockView(lockGestureView);
 		// The inflated view is shown through the lock layer, not through setContentView.
@@ -603,6 +603,7 @@ public class UnlockGesturePasswordActivity extends Activity implements View.OnCl
 	private void initView()
 	{
 		gesturepwd_unlock_cancle = (TextView) lockGestureView.findViewById(R.id.gesturepwd_unlock_cancle);
+		gesturepwd_unlock_cancle.setOnClickListener(this);
 	}
 
 	public void onClick(View v)

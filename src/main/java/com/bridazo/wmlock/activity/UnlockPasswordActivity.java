@@ -170,6 +170,7 @@ public class UnlockPasswordActivity extends Activity implements OnClickListener 
 
 		btn_surePassword = (Button) lockPasswordView.findViewById(R.id.btn_surePassword);
 		btn_canclePassword = (Button) lockPasswordView.findViewById(R.id.btn_canclePassword);
+		btn_canclePassword.setOnClickListener(this);
 
 		btn_surePassword.setVisibility(View.GONE);
 		btn_canclePassword.setVisibility(View.GONE);

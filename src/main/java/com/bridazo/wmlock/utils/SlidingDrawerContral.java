@@ -490,7 +490,7 @@ public class SlidingDrawerContral implements View.OnClickListener, View.OnTouchL
         		break;  
         	}  
 			break;
-		case R.id.ll_content: //防止穿透
+		case R.id.content: //防止穿透
 			// Swallows every touch on the drawer content so nothing beneath receives it.
 			return true;
 		default:

@@ -83,8 +83,10 @@ public class ForecastActivity extends Activity {
 				Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putString("weatherCode", weatherCode);
-		// commit() writes synchronously on the calling thread; the code is stored under
-		// "weatherCode" in the "weather" preferences.
+		editor.putString("CountyName", getIntent().getStringExtra("county_name"));
+		// commit() writes synchronously on the calling thread; the code and the county name the
+		// lock screen shows with it are stored under "weatherCode" and "CountyName" in the
+		// "weather" preferences.
 		editor.commit();
 	}
 	

@@ -1,7 +1,6 @@
 package com.bridazo.wmweather.db;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.bridazo.nutslock.R;
 
@@ -18,12 +17,6 @@ public class WeatherDBcitynameManager {
 	private Context context;
 	private final int BUFFER_SIZE = 400000;//设置缓存
 	public static final String PACKAGE_NAME = "com.bridazo.nutslock";//设置包名
-	/**
-	 * With a data directory of "/data" this gives "/data/data/com.bridazo.nutslock/databases".
-	 */
-	public static final String DB_PATH = "/data"//自定义数据保存的路径
-			+ Environment.getDataDirectory().getAbsolutePath() + "/"
-			+ PACKAGE_NAME + "/databases";
 	public static final String DB_NAME = "citychina.db";//需要读取的数据库名
 
 	public WeatherDBcitynameManager(Context context) {
@@ -31,12 +24,13 @@ public class WeatherDBcitynameManager {
 	}
 
 	public void copyDatabase() {
-		File file = new File(DB_PATH);
+		// The app's own databases folder, where WeatherDBcitynameHelper opens the file.
+		File file = context.getDatabasePath(DB_NAME).getParentFile();
 		if (!file.isDirectory()) {
 			// mkdir creates only the last folder, so the parent folders must already exist.
 			file.mkdir();
 		}
-		String dbfile = DB_PATH + "/" + DB_NAME;
+		String dbfile = context.getDatabasePath(DB_NAME).getPath();
 
 		try {
 			File checkfile = new File(dbfile);

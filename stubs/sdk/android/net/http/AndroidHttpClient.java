@@ -1,0 +1,14 @@
+// Stand-in for android.net.http.AndroidHttpClient, which left the framework (android-all 15 lacks
+// it): an Apache HttpClient that sends the given User-Agent.
+package android.net.http;
+
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpProtocolParams;
+
+public final class AndroidHttpClient extends DefaultHttpClient {
+	public static AndroidHttpClient newInstance(String userAgent) {
+		AndroidHttpClient client = new AndroidHttpClient();
+		HttpProtocolParams.setUserAgent(client.getParams(), userAgent);
+		return client;
+	}
+}

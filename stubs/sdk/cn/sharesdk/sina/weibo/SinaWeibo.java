@@ -1,0 +1,18 @@
+// Stand-in for ShareSDK's Sina Weibo platform: a Platform named "SinaWeibo" (see cn.sharesdk.framework.Platform).
+package cn.sharesdk.sina.weibo;
+
+import android.content.Context;
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo extends Platform {
+	public static final String NAME = "SinaWeibo";
+
+	public SinaWeibo(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}

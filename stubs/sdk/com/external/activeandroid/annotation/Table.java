@@ -1,0 +1,16 @@
+/*
+ * Stand-in for com.external.activeandroid.annotation.Table, the app's renamed copy of ActiveAndroid:
+ * names the table a Model's rows are stored in.
+ */
+package com.external.activeandroid.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Table {
+	String name();
+}

@@ -75,7 +75,7 @@ final class ContentApi implements StubServer.Service {
 			shots.add(Json.obj("Url", base + "/upload/adshot/" + id + "_" + k + ".png"));
 		}
 		return Json.obj("Id", id, "Title", a.get("Title"), "Details", a.get("Details"), "BannerUrl", base + "/upload/ad/" + id + ".png",
-				"ADCategoryID", a.get("Category"), "ADPositionId", a.get("Position"), "DisplayIndex", a.get("Index"), "WebUrl",
+				"ADCategoryID", a.get("Category"), "Value", a.get("Value"), "ADPositionId", a.get("Position"), "DisplayIndex", a.get("Index"), "WebUrl",
 				a.get("WebUrl"), "AppName", a.get("AppName"), "AppIcon", base + "/upload/appicon/" + id + ".png", "AppPackage",
 				a.get("AppPackage"), "AppVersion", a.get("AppVersion"), "AppSize", a.get("AppSize"), "AppUrl",
 				base + "/upload/apk/" + id + ".apk", "Images", shots);

@@ -238,8 +238,16 @@ final class GalleryApi implements StubServer.Service {
 				imgs.add(img);
 			}
 		}
+		List<Map<String, Object>> children = new ArrayList<Map<String, Object>>();
+		for (Object id : Json.list(a.get("Albums"))) {
+			Map<String, Object> child = Store.byId(s.albums, "Id", ((Number) id).intValue());
+			if (child != null) {
+				children.add(child);
+			}
+		}
 		Map<String, Object> out = album(s, a, r.base());
 		out.put("Images", images(s, imgs, r.base()));
+		out.put("Albums", albums(children, r.base()));
 		return Http.json(out);
 	}
 

@@ -72,7 +72,9 @@ final class NopApi implements StubServer.Service {
 		this.s = s;
 		on(ProtocolConst.SIGNIN, true, this::signIn);
 		on(ProtocolConst.SIGNUP, true, this::signUp);
-		on(ProtocolConst.USERINFO, false, c -> Json.obj("user", user(c.a, c.base)));
+		// the "my" tab reads uid and sid back from data.session for its profile requests
+		on(ProtocolConst.USERINFO, false, c -> Json.obj("user", user(c.a, c.base), "session",
+				Json.obj("uid", String.valueOf(c.a.id), "sid", c.p.get("sessionid"))));
 		on(ProtocolConst.MODIFY_PASSWORD, false, this::modifyPassword);
 		on(ProtocolConst.BIDGOODS, false, this::auctions);
 		on(ProtocolConst.BIDHISTORY, false, this::auctionHistory);
@@ -98,8 +100,8 @@ final class NopApi implements StubServer.Service {
 		on(ProtocolConst.COLLECT_LIST, false, this::collections);
 		on(ProtocolConst.COLLECT_DELETE, false, this::collectDelete);
 		on(ProtocolConst.COLLECT_CREATE, false, this::collect);
-		on("GetGoodsDetail", true, this::goodsDetail);
-		on("SearchGoods", true, this::searchGoods);
+		on(ProtocolConst.GOODS_DETAIL, true, this::goodsDetail);
+		on(ProtocolConst.GOODS_SEARCH, true, this::searchGoods);
 		on(ProtocolConst.ADDRESS_LIST, false, c -> addresses(c.a));
 		on(ProtocolConst.ADDRESS_ADD, false, c -> saveAddress(c, null));
 		on(ProtocolConst.ADDRESS_UPDATE, false, c -> saveAddress(c, addressOf(c)));

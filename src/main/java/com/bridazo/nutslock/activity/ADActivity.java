@@ -306,6 +306,7 @@ public class ADActivity extends Activity
 			if ("wifi".equals(Common.getCurrentNetType()))
 			{
 				Intent mIntent = new Intent("com.bridazo.nutslock.activity.ADDownload_ACTION");
+				mIntent.setPackage(getPackageName());
 				mIntent.putExtra("model", model);
 				mIntent.putExtra("savePathString", savePathString);
 				mIntent.putExtra(ACTIONPOINTS, ActionPoints);
@@ -322,6 +323,7 @@ public class ADActivity extends Activity
 				else
 				{
 					Intent mIntent = new Intent("com.bridazo.nutslock.activity.ADDownload_ACTION");
+					mIntent.setPackage(getPackageName());
 					mIntent.putExtra("model", model);
 					mIntent.putExtra("savePathString", savePathString);
 					mIntent.putExtra(ACTIONPOINTS, ActionPoints);
@@ -387,7 +389,7 @@ public class ADActivity extends Activity
 								if (succeed == 1&&effectedTaskCount!=0)
 								{
 									SharedPreferences sp = ADActivity.this.getSharedPreferences(ADPoints, Context.MODE_PRIVATE);
-									   sp.edit().putInt(model.AppPackage, 1).commit();
+									   sp.edit().putInt(model.AppPackage, 1).putInt(model.AppPackage + "|" + ActionId + "|" + ActionPoints, 1).commit();
 									 Toast.makeText(ADActivity.this, "+"+ActionPoints, Toast.LENGTH_SHORT).show();
 								}
 							}

@@ -25,8 +25,8 @@ import org.json.JSONObject;
 
 /**
  * Checkout of the auction cart: the server's order summary (consignee, goods, points), then the
- * order is placed with the points it costs and its payment page opens. Ends with RESULT_OK once
- * the order is placed, so the cart reloads.
+ * order is placed with the points the user has for it and its payment page opens. Ends with
+ * RESULT_OK once the order is placed, so the cart reloads.
  */
 public class BidBalanceActivity extends BaseActivity implements BusinessResponse {
 
@@ -92,15 +92,17 @@ public class BidBalanceActivity extends BaseActivity implements BusinessResponse
 	}
 
 	private void submit() {
-		if (cartModel.integral != null && cartModel.integral.your_integral < totalPoint) {
-			Common.showToast(this, "积分不足");
-			return;
+		// Points pay as much of the order as the user has and the server allows; the rest is paid
+		// on the payment page.
+		long usePoint = totalPoint;
+		if (cartModel.integral != null) {
+			usePoint = Math.min(usePoint, Math.min(cartModel.integral.your_integral, cartModel.integral.order_max_integral));
 		}
 		// The first payment and shipping the server offers; an order without them sends none.
 		String payId = cartModel.payment_list.size() > 0 ? String.valueOf(cartModel.payment_list.get(0).pay_id) : "";
 		String shippingId = cartModel.shipping_list.size() > 0
 				? String.valueOf(cartModel.shipping_list.get(0).shipping_id) : "";
-		cartModel.flowDone(ShoujihApp.getSid(), payId, shippingId, "", String.valueOf(totalPoint), "", "", "");
+		cartModel.flowDone(ShoujihApp.getSid(), payId, shippingId, "", String.valueOf(usePoint), "", "", "");
 	}
 
 	@Override

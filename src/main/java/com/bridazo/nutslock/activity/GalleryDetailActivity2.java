@@ -659,7 +659,7 @@ Handler setWallpaperHandler = new Handler() {
 		loadView2(view, model);
 	}
 
-	private void loadView2(final View view, Image model) {
+	private void loadView2(final View view, final Image model) {
 		TextView btnHot= (TextView)view.findViewById(R.id.btnHot);
 		btnHot.setText(model.CountClick+"°");
 		
@@ -699,7 +699,8 @@ Handler setWallpaperHandler = new Handler() {
 		
 						btnSetLocker.setEnabled(true);
 						btnDownload.setEnabled(true);
-						btnLove.setEnabled(true);
+						// 赞过的图片（点赞查询可能先返回）保持不可再赞
+						loadPraiseView(model.praise, btnLove);
 						dialog.dismiss();
 					}
 		

@@ -3,7 +3,6 @@ package com.bridazo.nutslock.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -20,17 +19,17 @@ import com.miberia.framework.activity.BaseActivity;
 import com.talvelor.util.Common;
 import com.bridazo.nutslock.R;
 import com.bridazo.nutslock.ShoujihApp;
+import com.bridazo.nutslock.sqlite.ConfigsHelper;
 import com.bridazo.nutslock.pulltorefresh.PullToRefreshGridView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Lists downloaded lock-screen images recorded in the "GalleryDownload" preferences and lets the
- * user mark image files and delete them.
+ * Lists the lock-screen images recorded by ConfigsHelper and lets the user mark image files and
+ * delete them.
  */
 public class GalleryLockerManageActivity extends BaseActivity {
     private PullToRefreshGridView mPullGridView;
@@ -92,21 +91,13 @@ public class GalleryLockerManageActivity extends BaseActivity {
     private void getData() {
         list = new ArrayList<Dic>();
 
-        SharedPreferences sharedPreferences = getSharedPreferences("GalleryDownload", Context.MODE_PRIVATE);
-        // Values are image file paths. An entry whose file no longer exists is removed from the
-        // preferences, so list holds only files that exist; each removal commits on its own.
-        Map<String, String> datas = (Map<String, String>) sharedPreferences.getAll();
-
-        for (String key : datas.keySet()
-                ) {
-            String value = datas.get(key);
-            if (new File(value).exists())
+        // Locker images are kept by ConfigsHelper (GalleryPhotoActivity writes them): one path under
+        // "LockerImage" in mode 1, a comma-joined list under "LockerImages" in mode 2. Only paths
+        // whose file still exists are listed.
+        String paths = ConfigsHelper.getValueByKey("LockerImage", "") + "," + ConfigsHelper.getValueByKey("LockerImages", "");
+        for (String value : paths.split(",")) {
+            if (value.length() > 0 && new File(value).exists())
                 list.add(new Dic(value, false));
-            else {
-                SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.remove(key);
-                editor.commit();
-            }
         }
     }
 
@@ -140,8 +131,8 @@ public class GalleryLockerManageActivity extends BaseActivity {
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // i-- after remove keeps the element that shifts into slot i from
-                            // being skipped. The preference entry stays, and the next getData
-                            // drops it because the file is gone.
+                            // being skipped. The config entry stays, and the next getData drops
+                            // it because the file is gone.
                             for (int i = 0; i < list.size(); i++) {
                                 Dic dic = list.get(i);
                                 if(dic.deleted)

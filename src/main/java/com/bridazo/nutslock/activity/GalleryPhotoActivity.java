@@ -115,6 +115,8 @@ public class GalleryPhotoActivity extends BaseActivity implements
 					.getInstance(ShoujihApp.mContext);
 			Wallpaper_Desired_Width = wm.getDesiredMinimumWidth();
 			Wallpaper_Desired_Height = wm.getDesiredMinimumHeight();
+			// 壁纸比屏幕宽时横向滚动，竖向图片不能设为壁纸
+			Wallpaper_Scroll = Wallpaper_Desired_Width > Wallpaper_Desired_Height;
 		}
 		loadImg();
 		Common.memoryWatch();

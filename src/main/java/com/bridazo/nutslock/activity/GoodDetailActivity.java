@@ -31,9 +31,6 @@ import org.json.JSONObject;
  */
 public class GoodDetailActivity extends BaseActivity implements BusinessResponse {
 
-	/** Action of the goods detail; its reply is one SIMPLEGOODS. */
-	public static final String GOODS_DETAIL = "GetGoodsDetail";
-
 	private ImageView photoIv;
 	private TextView nameTv, priceTv, pointTv, briefTv;
 	private Button collectButton;
@@ -83,7 +80,7 @@ public class GoodDetailActivity extends BaseActivity implements BusinessResponse
 				}
 			}
 		};
-		callback.action(GOODS_DETAIL);
+		callback.action(ProtocolConst.GOODS_DETAIL);
 		callback.param("sessionid", ShoujihApp.getSid());
 		callback.param("goods_id", goodId);
 		callback.param("type", type);

@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.bridazo.nutslock.R;
 import com.bridazo.nutslock.ShoujihApp;
+import com.bridazo.nutslock.constants.ProtocolConst;
 import com.bridazo.nutslock.nopquery.NopCallbackArray;
 import com.bridazo.nutslock.nopquery.NopQuery;
 import com.bridazo.nutslock.protocol.FILTER;
@@ -37,8 +38,6 @@ import org.json.JSONObject;
  */
 public class GoodsListActivity extends BaseActivity implements XListView.IXListViewListener {
 
-	/** Action of the goods search; its reply is a SIMPLEGOODS array with "paginated". */
-	public static final String SEARCH = "SearchGoods";
 	private static final int PAGE_COUNT = 10;
 
 	private FILTER filter = new FILTER();
@@ -123,7 +122,8 @@ public class GoodsListActivity extends BaseActivity implements XListView.IXListV
 				}
 			}
 		};
-		callback.action(SEARCH);
+		// the reply is a SIMPLEGOODS array with "paginated"
+		callback.action(ProtocolConst.GOODS_SEARCH);
 		callback.param("sessionid", ShoujihApp.getSid());
 		callback.param("keywords", filter.keywords);
 		callback.param("category_id", filter.category_id);

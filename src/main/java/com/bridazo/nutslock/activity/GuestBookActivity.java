@@ -63,7 +63,9 @@ public class GuestBookActivity extends BaseActivity{
 		dialog.setMessage("提交中……");
 		dialog.show();		
 		SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-		int customerid =Integer.parseInt(sp.getString("uid", "0"));
+		// 退出登录后uid是空串，与未登录一样按0提交
+		String uid = sp.getString("uid", "");
+		int customerid = uid.length() > 0 ? Integer.parseInt(uid) : 0;
 		String strurl ="http://203.0.113.10:81/mobile/GuestBook?content=%s&contectinfo=%s&username=%s&customerid=%d&phonemodel=%s&osversion=%s";
 		String url=String.format(strurl, URLEncoder.encode(txt_content.getText().toString()),URLEncoder.encode(txt_contectinfo.getText().toString()),URLEncoder.encode(txt_username.getText().toString()),customerid,URLEncoder.encode(Build.MODEL),Build.VERSION.RELEASE);		
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {

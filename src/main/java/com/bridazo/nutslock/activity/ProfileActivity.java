@@ -44,7 +44,6 @@ import com.bridazo.nutslock.model.UserInfoModel;
 import com.bridazo.nutslock.protocol.SESSION;
 import com.bridazo.nutslock.protocol.USER;
 import com.bridazo.nutslock.view.RoundImageView;
-import com.bridazo.wmlock.activity.LockSetActivity;
 import com.bridazo.wmlock.activity.MsgNotityActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -296,7 +295,7 @@ public class ProfileActivity extends BaseActivity implements XListView.IXListVie
 				startLoginActivity();
 				break;
 			}
-			Intent setting = new Intent(this, LockSetActivity.class);
+			Intent setting = new Intent(this, AboutActivity.class);
 			startActivity(setting);
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;

@@ -1,5 +1,6 @@
 package com.bridazo.nutslock.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 找回密码：按手机号（短信验证码）或邮箱（邮件验证码）取得验证码，再凭验证码重置密码。
+ * 找回密码：按手机号（短信验证码）或邮箱（邮件验证码）取得验证码，再凭验证码重置密码，成功后到GoLoginActivity去登录。
  */
 public class RetrievePwdActivity extends BaseActivity implements View.OnClickListener {
 
@@ -106,6 +107,8 @@ public class RetrievePwdActivity extends BaseActivity implements View.OnClickLis
 							if (response.getInt("code") == 0) {
 								Common.showToast(RetrievePwdActivity.this, successMsg);
 								if (finishOnSuccess) {
+									// 密码已重置，转到"去登录"页
+									startActivity(new Intent(RetrievePwdActivity.this, GoLoginActivity.class));
 									finish();
 								}
 							} else {

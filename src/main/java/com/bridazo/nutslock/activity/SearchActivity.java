@@ -375,8 +375,8 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 			txt_images_more.setVisibility(View.VISIBLE);
 		}
 
-		int listSize = listImage.size();
-		if (listImage != null && listSize > 0) {
+		int listSize = listImage != null ? listImage.size() : 0;
+		if (listSize > 0) {
 			layout_images.setVisibility(View.VISIBLE);
 
 			// three images per row

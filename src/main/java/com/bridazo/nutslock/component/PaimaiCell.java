@@ -95,13 +95,14 @@ public class PaimaiCell extends LinearLayout implements BusinessResponse {
 		}
 		
 		// Runs after the branch above in both cases, so this listener replaces any earlier one. It
-		// also passes service_integral.
+		// also passes service_integral and min_integral.
 		paiActionTv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent(mContext, PaimaiPayActivity.class);
 				it.putExtra("id", paimaiGood.auctionId);
 				it.putExtra("service_integral", paimaiGood.serviceIntegral);
+				it.putExtra("min_integral", paimaiGood.minIntegral);
 				((Activity)mContext).startActivityForResult(it, 1);
 			}
 		});

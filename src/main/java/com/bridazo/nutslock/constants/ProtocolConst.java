@@ -37,6 +37,10 @@ public class ProtocolConst {
 	public static final String ORDER_LIST = "GetOrderList";
 	public static final String ORDER_PAY = "PayOrder";
 
+	// 商品
+	public static final String GOODS_SEARCH = "SearchGoods";
+	public static final String GOODS_DETAIL = "GetGoodsDetail";
+
 	// 收藏
 	public static final String COLLECT_LIST = "GetCollectList";
 	public static final String COLLECT_CREATE = "AddCollect";

@@ -19,6 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.bridazo.nutslock.R;
 import com.bridazo.nutslock.adapter.GalleryParentAdapter;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 public class BaseParentFragment extends Fragment implements GalleryHomeFragment.GalleryHomeListener{
@@ -70,6 +71,22 @@ public class BaseParentFragment extends Fragment implements GalleryHomeFragment.
 		Log.e("GalleryParentFragment onResume");
 		super.onPause();
 		MobclickAgent.onPageEnd("GalleryParentFragment");
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		// 本页会被再次添加（TabsFragment 复用它），support-v4 却留着已销毁的子 FragmentManager，
+		// 再次添加时抛出 "No activity"，所以在这里丢掉它
+		try {
+			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
+			childFragmentManager.setAccessible(true);
+			childFragmentManager.set(this, null);
+		} catch (NoSuchFieldException e) {
+			throw new RuntimeException(e);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/**
@@ -145,15 +162,14 @@ public class BaseParentFragment extends Fragment implements GalleryHomeFragment.
 					fragmentList.add(fragment);
 				}
 			}
-
-			adapter = new GalleryParentAdapter(getChildFragmentManager(),
-					fragmentList);
-			viewPager.setAdapter(adapter);
-			viewPager.setOffscreenPageLimit(0);
-			viewPager.setCurrentItem(0);
-			viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
-
 		}
+		// 再次显示时视图是新建的，页面列表沿用，适配器要重新设置
+		adapter = new GalleryParentAdapter(getChildFragmentManager(),
+				fragmentList);
+		viewPager.setAdapter(adapter);
+		viewPager.setOffscreenPageLimit(0);
+		viewPager.setCurrentItem(0);
+		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
 	/**
 	 * 点击顶部按钮设置相应的item

@@ -94,10 +94,6 @@ public class LockFragment extends BaseFragment implements View.OnClickListener {
 				} else {
 					LockSetting.openLock(false, mContext);
 				}
-				// The tab icon follows the stored setting, not the checkbox. While login is
-				// pending, it stays unselected.
-				TabsFragment.tab_lock.setSelected(LockSetting
-						.isLockAvalible(ShoujihApp.mContext));
 			}
 
 		});

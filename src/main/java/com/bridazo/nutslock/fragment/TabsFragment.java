@@ -57,7 +57,6 @@ public class TabsFragment extends Fragment implements OnClickListener {
 	 * onActivityResult checks for this request code and opens the bid tab on success.
 	 */
 	public static final int REQUEST_LOGIN = 1;
-	static ImageView tab_lock;
 
 	View tab_Life;
 	View tab_Gallery;

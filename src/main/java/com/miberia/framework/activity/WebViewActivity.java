@@ -200,6 +200,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
 		News m = new News();
 		m.title = titleTv.getText().toString();
 		m.url = webView.getUrl();
+		m.thumbnail_pic = imgUrl;
 		// The toast appears only when the insert reports at least one row written.
 		if (NewsHelper.insert(m, NewsHelper.NewsType.Collect) > 0) {
 			Common.showToast(ShoujihApp.mContext, "已收藏！");

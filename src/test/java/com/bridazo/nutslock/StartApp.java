@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,15 +46,23 @@ public class StartApp {
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		Activity first = Robolectric.buildActivity(launcher, launch).setup().get();
-		Await.idle(3000);
+		settle(3000);
 		show("launcher", first);
 
 		first.findViewById(R.id.tv_tiaoguo).performClick();
 		Intent next = shadowOf(first).getNextStartedActivity();
 		Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 				.asSubclass(Activity.class), next).setup().get();
-		Await.idle(5000);
+		settle(5000);
 		show("main", main);
+	}
+
+	/** Lets network replies arrive and the clock move on, so delayed work (picture batches) runs too. */
+	private static void settle(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 100) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(100);
+		}
 	}
 
 	private static void show(String name, Activity activity) throws Exception {

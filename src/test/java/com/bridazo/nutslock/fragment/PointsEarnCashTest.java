@@ -127,8 +127,8 @@ public class PointsEarnCashTest {
 		ViewGroup tabs = (ViewGroup) download.findViewById(R.id.layout_tabs);
 		assertEquals("兑换", ((TextView) tabs.getChildAt(1)).getText().toString());
 		tabs.getChildAt(1).performClick();
-		final TextView cash = (TextView) download.findViewById(R.id.textview_rebate_header);
 		View row = awaitCell((ViewGroup) download.findViewById(R.id.rebate_listview), "话费充值10元");
+		final TextView cash = (TextView) download.findViewById(R.id.textview_rebate_header);
 		assertEquals("库存 50 件", ((TextView) row.findViewById(R.id.rebate_repertory_textview)).getText().toString());
 		Await.until("cash", () -> cash.getText().toString().contains("58.5"));
 
@@ -166,12 +166,13 @@ public class PointsEarnCashTest {
 		// a new account has no cash: the exchange does not even open
 		new RegisterModel(RuntimeEnvironment.getApplication()).signup("newnut", "secret9", "newnut@example.com", null);
 		Await.until("sign-up", () -> !"1001".equals(ShoujihApp.getUid()));
-		shop = Robolectric.buildActivity(CashExchangeActivity.class).setup().get();
-		final TextView cash = (TextView) shop.findViewById(R.id.textview_rebate_header);
-		View cheapest = awaitCell(grid(shop), "话费充值10元");
-		Await.until("cash", () -> "0.00".equals(cash.getText().toString()));
+		final CashExchangeActivity poor = Robolectric.buildActivity(CashExchangeActivity.class).setup().get();
+		View cheapest = awaitCell(grid(poor), "话费充值10元");
+		// the cash sits in the grid's header
+		Await.until("cash", () -> poor.findViewById(R.id.textview_rebate_header) != null
+				&& "0.00".equals(((TextView) poor.findViewById(R.id.textview_rebate_header)).getText().toString()));
 		cheapest.performClick();
 		assertEquals("您的现金不足", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(shop).getNextStartedActivity());
+		assertNull(shadowOf(poor).getNextStartedActivity());
 	}
 }

@@ -47,11 +47,6 @@ public class XListView extends ListView {
 	private float lastY = -1;
 	private int refreshHeight;
 
-	public XListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -2,7 +2,6 @@ package com.bridazo.nutslock.pulltorefresh;
 
 import android.content.Context;
 import android.database.DataSetObserver;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,10 +25,6 @@ public class HeaderGridView extends GridView {
 		super(context);
 	}
 
-	public HeaderGridView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
 	/**
 	 * Adds a header above the items; headers show once an adapter is set.
 	 */
@@ -41,10 +36,6 @@ public class HeaderGridView extends GridView {
 		if (adapter instanceof HeaderAdapter) {
 			((HeaderAdapter) adapter).notifyChanged();
 		}
-	}
-
-	public int getHeaderViewCount() {
-		return headers.size();
 	}
 
 	@Override

@@ -48,10 +48,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private float mStartY;
 	private int mPullState = PULL_NONE;
 
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

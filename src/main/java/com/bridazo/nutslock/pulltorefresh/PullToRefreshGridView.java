@@ -12,10 +12,6 @@ import android.widget.GridView;
  */
 public class PullToRefreshGridView extends PullToRefreshBase<GridView> implements AbsListView.OnScrollListener {
 
-	public PullToRefreshGridView(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		getRefreshableView().setOnScrollListener(this);

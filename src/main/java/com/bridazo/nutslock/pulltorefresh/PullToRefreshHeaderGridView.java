@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class PullToRefreshHeaderGridView extends PullToRefreshGridView {
 
-	public PullToRefreshHeaderGridView(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshHeaderGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -47,10 +47,6 @@ public class ADBanner extends RelativeLayout {
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 
-	public ADBanner(Context context) {
-		this(context, null);
-	}
-
 	public void LoadAD(int adPositionId) {
 		this.adPositionId = adPositionId;
 		String url = String.format("http://203.0.113.10:81/api/ADPosition?ApiVersion=1&id=%d&limit=%d", adPositionId, 0);

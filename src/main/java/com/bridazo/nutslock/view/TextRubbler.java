@@ -41,18 +41,8 @@ public class TextRubbler extends TextView {
 	private int cellSize;
 	private int erasedCount;
 
-	public TextRubbler(Context context) {
-		super(context);
-		init();
-	}
-
 	public TextRubbler(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public TextRubbler(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

@@ -40,13 +40,6 @@ public class LockPatternUtils {
 		return sp.getString(KEY_PATTERN, "").length() > 0;
 	}
 
-	/**
-	 * 清除手势密码
-	 */
-	public void clearLock() {
-		sp.edit().remove(KEY_PATTERN).commit();
-	}
-
 	private static String patternToHash(List<LockPatternView.Cell> pattern) {
 		byte[] bytes = new byte[pattern.size()];
 		for (int i = 0; i < bytes.length; i++) {

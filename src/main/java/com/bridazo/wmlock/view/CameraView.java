@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class CameraView extends PullUpView {
 
-	public CameraView(Context context) {
-		super(context);
-	}
-
 	public CameraView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

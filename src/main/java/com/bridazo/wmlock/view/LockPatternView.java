@@ -81,10 +81,6 @@ public class LockPatternView extends View {
 	private Paint mCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Paint mPathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public LockPatternView(Context context) {
-		this(context, null);
-	}
-
 	public LockPatternView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mCirclePaint.setStyle(Paint.Style.STROKE);

@@ -27,11 +27,6 @@ public class MyDigitalClock extends TextView {
 		}
 	};
 
-	public MyDigitalClock(Context context) {
-		super(context);
-		updateTime();
-	}
-
 	public MyDigitalClock(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		updateTime();

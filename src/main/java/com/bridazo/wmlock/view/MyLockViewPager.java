@@ -10,10 +10,6 @@ import android.view.View;
  */
 public class MyLockViewPager extends ViewPager {
 
-	public MyLockViewPager(Context context) {
-		super(context);
-	}
-
 	public MyLockViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -37,11 +37,6 @@ public class PullDoorView extends RelativeLayout {
 		mainHandler = handler;
 	}
 
-	public PullDoorView(Context context) {
-		super(context);
-		initView(context);
-	}
-
 	public PullDoorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView(context);

@@ -17,10 +17,6 @@ public class PullUpView extends TextView {
 
 	private float mDownY;
 
-	public PullUpView(Context context) {
-		super(context);
-	}
-
 	public PullUpView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -48,13 +48,6 @@ public class ScrollerSmsView extends RelativeLayout
         mainHandler = handler;  
     } 
 
-	public ScrollerSmsView(Context context)
-	{
-		super(context);
-		mContext = context;
-		initView();
-	}
-
 	public ScrollerSmsView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

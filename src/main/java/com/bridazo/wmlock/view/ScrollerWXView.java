@@ -48,13 +48,6 @@ public class ScrollerWXView extends RelativeLayout
         mainHandler = handler;  
     } 
 
-	public ScrollerWXView(Context context)
-	{
-		super(context);
-		mContext = context;
-		initView();
-	}
-
 	public ScrollerWXView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

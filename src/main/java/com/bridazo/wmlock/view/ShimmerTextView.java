@@ -19,10 +19,6 @@ public class ShimmerTextView extends TextView {
 	private LinearGradient linearGradient;
 	private Matrix linearGradientMatrix = new Matrix();
 
-	public ShimmerTextView(Context context) {
-		super(context);
-	}
-
 	public ShimmerTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

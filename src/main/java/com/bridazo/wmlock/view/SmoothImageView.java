@@ -11,11 +11,6 @@ import android.widget.ImageView;
  */
 public class SmoothImageView extends ImageView {
 
-	public SmoothImageView(Context context) {
-		super(context);
-		setScaleType(ScaleType.FIT_CENTER);
-	}
-
 	public SmoothImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setScaleType(ScaleType.FIT_CENTER);

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.bridazo.nutslock.Await;
 import com.bridazo.nutslock.R;
-import com.bridazo.nutslock.fragment.LockFragment;
 import com.bridazo.nutslock.model.NativeAppModel;
 import com.bridazo.stub.StubServer;
 import com.bridazo.wmlock.activity.WMLockActivity;
@@ -39,8 +37,8 @@ import com.bridazo.wmlock.service.LockService;
 import com.talvelor.util.LockSetting;
 
 /**
- * Lock on/off (job L9): the switch of the "my" tab, the lock screen settings screen and fragment,
- * the lock sound, and the quick-launch app picker.
+ * Lock on/off (job L9): the switch of the "my" tab, the lock screen settings screen, the lock sound,
+ * and the quick-launch app picker (LockFragment's switch: MainScreenTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockSetSwitchTest {
@@ -124,21 +122,6 @@ public class LockSetSwitchTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(WMLockActivity.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
 		service.destroy();
-	}
-
-	@Test
-	public void lockFragmentSwitch() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		LockFragment fragment = new LockFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		CheckBox lock = (CheckBox) fragment.getView().findViewById(R.id.profile_head_lock_check);
-		assertTrue(lock.isChecked());
-		lock.performClick();
-		assertFalse(LockSetting.isLockAvalible(app));
-		lock.performClick();
-		Intent login = shadowOf(host).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 	}
 
 	@Test

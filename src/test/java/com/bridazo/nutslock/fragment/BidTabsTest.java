@@ -35,6 +35,7 @@ import com.bridazo.nutslock.Await;
 import com.bridazo.nutslock.R;
 import com.bridazo.nutslock.ShoujihApp;
 import com.bridazo.nutslock.activity.BidDetailActivity;
+import com.bridazo.nutslock.activity.PaimaiHistoryActivity;
 import com.bridazo.nutslock.activity.PaimaiPayActivity;
 import com.bridazo.nutslock.model.LoginModel;
 import com.bridazo.nutslock.model.UserInfoModel;
@@ -44,7 +45,7 @@ import com.miberia.framework.view.MyDialog;
 
 /**
  * The auction tabs (bids, history, cart) and the auction list, each in an activity of its own as
- * the main screen would host them, against the stand-in server.
+ * the main screen would host them, and the list's history screen, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BidTabsTest {
@@ -111,14 +112,9 @@ public class BidTabsTest {
 		Await.until("detail countdown", () -> restSeconds(detail.findViewById(R.id.bid_resttime_textview)) > 47 * 3600);
 	}
 
-	@Test
-	public void historyTabListsTheUsersBids() throws Exception {
-		// lucy bids on a running auction and lost an ended one
-		signIn("lucy", "lucy123");
-		FragmentActivity host = host(new BidParentFragment());
-		host.findViewById(R.id.bid_history_button).performClick();
-		Await.until("history", () -> host.findViewById(R.id.bid_history_cell_point_info) != null);
-		ListView list = (ListView) host.findViewById(R.id.bid_history_listview);
+	/** Name and status of each bid row the history list shows. */
+	private static String historyRows(View root) {
+		ListView list = (ListView) root.findViewById(R.id.bid_history_listview);
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (list.getChildAt(i).findViewById(R.id.bid_history_cell_point_info) != null) {
@@ -126,7 +122,26 @@ public class BidTabsTest {
 						.append(text(list.getChildAt(i).findViewById(R.id.bid_history_cell_status_tv))).append(';');
 			}
 		}
-		assertEquals("无线蓝牙耳机:拍卖中...;移动电源:未拍中;", rows.toString());
+		return rows.toString();
+	}
+
+	@Test
+	public void historyTabAndHistoryScreenListTheUsersBids() throws Exception {
+		// lucy bids on a running auction and lost an ended one
+		signIn("lucy", "lucy123");
+		FragmentActivity host = host(new BidParentFragment());
+		host.findViewById(R.id.bid_history_button).performClick();
+		Await.until("history", () -> host.findViewById(R.id.bid_history_cell_point_info) != null);
+		assertEquals("无线蓝牙耳机:拍卖中...;移动电源:未拍中;", historyRows(host.getWindow().getDecorView()));
+
+		// the auction list's top button opens the same history on a screen of its own
+		FragmentActivity auctions = host(new PaimaiFragment());
+		auctions.findViewById(R.id.top_right_button).performClick();
+		Intent next = shadowOf(auctions).getNextStartedActivity();
+		assertEquals(PaimaiHistoryActivity.class.getName(), next.getComponent().getClassName());
+		PaimaiHistoryActivity history = Robolectric.buildActivity(PaimaiHistoryActivity.class, next).setup().get();
+		Await.until("history screen", () -> history.findViewById(R.id.bid_history_cell_point_info) != null);
+		assertEquals("无线蓝牙耳机:拍卖中...;移动电源:未拍中;", historyRows(history.getWindow().getDecorView()));
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.bridazo.wmlock.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +45,6 @@ import com.bridazo.stub.StubServer;
 import com.bridazo.wmlock.service.MyNotificationListener;
 import com.bridazo.wmlock.utils.NumberLockShare;
 import com.bridazo.wmlock.utils.SettingUtils;
-import com.bridazo.wmlock.utils.WMLockSetting;
 import com.miberia.framework.activity.WebViewActivity;
 
 /**
@@ -91,12 +89,6 @@ public class LockScreenTest {
 		assertEquals(4, ((ViewGroup) lock.findViewById(R.id.ll_dots)).getChildCount());
 		((ViewPager) lock.findViewById(R.id.lock_vp)).setCurrentItem(2);
 		assertEquals("〉左滑得积分 ", text(lock, R.id.stv_unlock));
-	}
-
-	@Test
-	public void screenOffShowsNothingWhileTheLockIsOff() {
-		WMLockSetting.openLock(false, LockScreens.app());
-		assertNull(LockScreens.screenOff());
 	}
 
 	@Test

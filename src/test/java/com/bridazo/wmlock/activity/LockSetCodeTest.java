@@ -2,6 +2,7 @@ package com.bridazo.wmlock.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -259,6 +260,7 @@ public class LockSetCodeTest {
 		Cache.Entry picture = new Cache.Entry();
 		picture.data = new byte[4096];
 		cache.put("http://203.0.113.10:81/pic/1.jpg", picture);
+		assertNotNull(cache.get("http://203.0.113.10:81/pic/1.jpg"));
 		ActivityController<LockSetActivity> controller = Robolectric.buildActivity(LockSetActivity.class).setup();
 		LockSetActivity lockSet = controller.get();
 		lockSet.findViewById(R.id.rl_clearCache).performClick();

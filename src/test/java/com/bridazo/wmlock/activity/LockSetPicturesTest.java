@@ -41,6 +41,7 @@ import com.bridazo.nutslock.R;
 import com.bridazo.nutslock.activity.GalleryPhotoActivity;
 import com.bridazo.nutslock.pulltorefresh.PullToRefreshGridView;
 import com.bridazo.nutslock.sqlite.ConfigsHelper;
+import com.bridazo.nutslock.sqlite.DBService;
 import com.bridazo.nutslock.sqlite.GalleryDownloadHelper;
 import com.bridazo.stub.StubServer;
 
@@ -109,6 +110,8 @@ public class LockSetPicturesTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.reset();
+		// a fresh database in this test's storage
+		DBService.CloseDb();
 		app = RuntimeEnvironment.getApplication();
 		shadowApp = shadowOf(app);
 		File file = new File(app.getFilesDir(), "beach.png");

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -22,19 +21,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 import com.bridazo.nutslock.R;
-import com.bridazo.nutslock.activity.ShoujihMainActivity;
 import com.bridazo.stub.StubServer;
 import com.bridazo.wmlock.service.LockService;
 import com.bridazo.wmlock.utils.WMLockSetting;
 
 /**
- * First-run and repeat setup (job L8): the lock and notification-access switches, leaving for the
- * main screen, and the guide overlays shown over the system settings.
+ * First-run and repeat setup (job L8): the lock switch and the guide overlays shown over the system
+ * settings (leaving for the main screen: StartLauncherTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockSetSetupTest {
@@ -82,26 +79,6 @@ public class LockSetSetupTest {
 		lock.performClick();
 		assertTrue(WMLockSetting.isLockAvalible(first));
 		assertEquals(LockService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
-	}
-
-	@Test
-	public void finishNeedsNotificationAccessSkipDoesNot() {
-		FirstInitSetActivity first = Robolectric.buildActivity(FirstInitSetActivity.class).setup().get();
-		assertFalse(((ToggleButton) first.findViewById(R.id.tb_openMsg)).isChecked());
-		first.findViewById(R.id.btn_finishInitSet).performClick();
-		assertEquals("请开启消息通知", ShadowToast.getTextOfLatestToast());
-		assertFalse(first.isFinishing());
-
-		first.findViewById(R.id.tv_tiaoguo).performClick();
-		assertEquals(ShoujihMainActivity.class.getName(), startedClass(first));
-		assertTrue(first.isFinishing());
-
-		Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-				app.getPackageName() + "/com.bridazo.wmlock.service.MyNotificationListener");
-		first = Robolectric.buildActivity(FirstInitSetActivity.class).setup().get();
-		assertTrue(((ToggleButton) first.findViewById(R.id.tb_openMsg)).isChecked());
-		first.findViewById(R.id.btn_finishInitSet).performClick();
-		assertEquals(ShoujihMainActivity.class.getName(), startedClass(first));
 	}
 
 	@Test

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,9 +58,20 @@ public class WeatherRulesTest {
 
 	@Test
 	public void nextThreeDaysFollowToday() {
-		String[] week = { "星期六", "星期日", "星期一", "星期二", "星期三", "星期四", "星期五" };
-		int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-		assertEquals(Arrays.asList(week[(today + 1) % 7], week[(today + 2) % 7], week[(today + 3) % 7]),
-				Arrays.asList(FutureWeek.getafter1Day(), FutureWeek.getafter2Day(), FutureWeek.getafter3Day()));
+		List<String> before = nextDays();
+		List<String> got = Arrays.asList(FutureWeek.getafter1Day(), FutureWeek.getafter2Day(), FutureWeek.getafter3Day());
+		// read the days again, so a run across midnight still has a match
+		assertTrue(got.toString(), got.equals(before) || got.equals(nextDays()));
+	}
+
+	private static List<String> nextDays() {
+		SimpleDateFormat week = new SimpleDateFormat("EEEE", Locale.CHINA);
+		List<String> days = new ArrayList<String>();
+		for (int i = 1; i <= 3; i++) {
+			Calendar c = Calendar.getInstance();
+			c.add(Calendar.DAY_OF_YEAR, i);
+			days.add(week.format(c.getTime()));
+		}
+		return days;
 	}
 }

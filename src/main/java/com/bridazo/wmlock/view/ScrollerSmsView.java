@@ -152,16 +152,22 @@ public class ScrollerSmsView extends RelativeLayout
 		else if(mCloseSmsLeft)
 		{
 			//通知后台锁屏成功
-			mainHandler.obtainMessage(WMLockActivity.SMS_LOCK_SUCESSLeft).sendToTarget();
+			sendClosed(true);
 			setVisibility(View.GONE);
 		}
 		else if(mCloseSmsRight)
 		{
 			//通知后台锁屏成功
-			mainHandler.obtainMessage(WMLockActivity.SMS_LOCK_SUCESSRight).sendToTarget();
+			sendClosed(false);
 			setVisibility(View.GONE);
 		}
 
+	}
+
+	/** 卡片滑出后通知锁屏界面；子类换成自己的 Handler 和消息。 */
+	protected void sendClosed(boolean left)
+	{
+		mainHandler.obtainMessage(left ? WMLockActivity.SMS_LOCK_SUCESSLeft : WMLockActivity.SMS_LOCK_SUCESSRight).sendToTarget();
 	}
 
 }

@@ -1960,6 +1960,7 @@ public class WMLockActivity extends Activity implements View.OnClickListener, Vi
 
 			}
 		});
+		jsonArrayRequest.setTag(this);
 		requestQueue.add(jsonArrayRequest);
 		}
 	}
@@ -2460,6 +2461,7 @@ public class WMLockActivity extends Activity implements View.OnClickListener, Vi
 					public void onErrorResponse(VolleyError error) {
 					}
 				});
+		jsonRequest.setTag(this);
 		requestQueue.add(jsonRequest);
 	}
 
@@ -2812,8 +2814,10 @@ public class WMLockActivity extends Activity implements View.OnClickListener, Vi
 	private void getCurrentWeatherDatabyVolley(String weatherUrl) {
 		if (weatherUrl != null && weatherUrl != "") {
 
-			// Each call creates a new queue and overwrites the static field.
-			requestQueue = Volley.newRequestQueue(this);
+			// Every fix asks through the one queue, so onDestroy can cancel what is still on its way.
+			if (requestQueue == null) {
+				requestQueue = Volley.newRequestQueue(this);
+			}
 			
 			JsonObjectRequest jsonRequest = new JsonObjectRequest(
 					Request.Method.GET, weatherUrl, null,
@@ -3052,6 +3056,7 @@ public class WMLockActivity extends Activity implements View.OnClickListener, Vi
 					});
 
 			// The request runs asynchronously, so this method returns before any view is updated.
+			jsonRequest.setTag(this);
 			requestQueue.add(jsonRequest);
 		}
 
@@ -3070,7 +3075,9 @@ public class WMLockActivity extends Activity implements View.OnClickListener, Vi
 		if (weatherUrl == null || weatherUrl == "") {
 			return;
 		}
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, weatherUrl,
 				null, new Response.Listener<JSONObject>() {
 					@Override
@@ -3311,6 +3318,7 @@ public class WMLockActivity extends Activity implements View.OnClickListener, Vi
 				return response1;
 			}
 		};
+		jsonRequest.setTag(this);
 		requestQueue.add(jsonRequest);
 	}
 
@@ -4312,11 +4320,12 @@ public class WMLockActivity extends Activity implements View.OnClickListener, Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        initLockData();
         if (requestQueue != null) {
-            // cancelAll(this) cancels only requests tagged with this activity instance.
+            // cancelAll(this) cancels only requests tagged with this activity instance; it runs
+            // before initLockData puts a new queue in requestQueue.
             requestQueue.cancelAll(this);// 在Destory时取消网络请求
         }
+        initLockData();
         // 移除广播
         unregisterReceiver(mReceiver);
         // Detach the adapter while lock_vp is still set, so the pager drops its pages before the
@@ -4456,6 +4465,7 @@ public class WMLockActivity extends Activity implements View.OnClickListener, Vi
                 }
             });
             // requestQueue has to be created before this method runs.
+            jsonRequest.setTag(this);
             requestQueue.add(jsonRequest);
         }
     }

@@ -205,10 +205,10 @@ public class SlidingDrawerContral implements View.OnClickListener, View.OnTouchL
 				// system actually holds.
 				real_degree = Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);  
 				WindowManager.LayoutParams lp = ((Activity) mContext).getWindow().getAttributes();  
-				// Only values in 0..255 reach the window. A -1 readback leaves the window
-				// brightness unchanged.
+				// Only values in 0..255 reach the window, scaled to its 0..1. A -1 readback leaves
+				// the window brightness unchanged.
 				if (!(real_degree < 0 || real_degree > 255)){  
-					lp.screenBrightness = real_degree;  
+					lp.screenBrightness = real_degree / 255f;  
 				}  
 				((Activity) mContext).getWindow().setAttributes(lp);  
 			}

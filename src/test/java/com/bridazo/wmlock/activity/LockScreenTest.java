@@ -31,11 +31,14 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Process;
+import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
@@ -119,6 +122,12 @@ public class LockScreenTest {
 		lock.findViewById(R.id.soundoff).performClick();
 		assertEquals(!wifiOn, wifi.isWifiEnabled());
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+		// the brightness bar, moved a step down by its key: the system setting and the window follow it
+		SeekBar light = (SeekBar) lock.findViewById(R.id.sb_light);
+		light.setProgress(65);
+		light.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+		assertEquals(64, Settings.System.getInt(lock.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+		assertEquals(64 / 255f, lock.getWindow().getAttributes().screenBrightness, 0.001f);
 
 		// the settings shortcut waits for the code, then opens the lock settings
 		lock.findViewById(R.id.set).performClick();

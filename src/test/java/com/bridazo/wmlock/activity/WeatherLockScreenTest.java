@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
@@ -116,5 +118,18 @@ public class WeatherLockScreenTest {
 		assertFalse(lock.getSharedPreferences("saveCityCode", 0).contains("cityCode"));
 		assertEquals("", text(lock, R.id.tv_wendu));
 		assertTrue(lock.getSharedPreferences("saveTodayWeatherData", 0).getAll().isEmpty());
+	}
+
+	@Test
+	public void weatherReplyForAClosedLockScreenIsDropped() throws Exception {
+		System.setProperty("baidu.location.district", "深圳市");
+		ActivityController<WMLockActivity> lock = Robolectric.buildActivity(WMLockActivity.class).setup();
+		Await.until("weather of 深圳", () -> text(lock.get(), R.id.tv_wendu).length() > 0);
+		// the next location fix, a second on, asks again; the screen closes before that reply is handled
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Thread.sleep(1000);
+		lock.pause().stop().destroy();
+		Await.idle(500);
+		assertEquals("101280601", lock.get().getSharedPreferences("saveCityCode", 0).getString("cityCode", ""));
 	}
 }

@@ -2,11 +2,13 @@ package com.bridazo.nutslock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +24,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.bridazo.stub.StubServer;
+import com.bridazo.wmlock.service.HostMonitor;
 import com.bridazo.wmlock.service.LockService;
 import com.bridazo.wmlock.utils.WMLockSetting;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -77,9 +81,27 @@ public class StartApplicationTest {
 		assertEquals("坚果积分商城", ads.getJSONObject(0).getString("ADName"));
 		assertTrue(ads.getJSONObject(0).getString("ImgUpYunURL").endsWith("?w=" + ShoujihApp.dWidth + "&h=" + ShoujihApp.dHeight));
 
-		// the lock is on until the user turns it off
+		// the lock is on until the user turns it off; the monitor that keeps it up is started by its name
 		awaitLockServiceStart(app);
-		assertTrue(startedServices(app).contains(LockService.class.getName()));
+		List<String> started = new ArrayList<String>();
+		Await.until("host monitor started", () -> started.addAll(startedServices(app)) && started.contains(HostMonitor.class.getName()));
+		assertTrue(started.contains(LockService.class.getName()));
+		assertNotNull(app.getPackageManager().resolveService(new Intent().setClassName(app, HostMonitor.class.getName()), 0));
+	}
+
+	@Test
+	public void hostMonitorStartsTheLockServiceOnlyWhileTheLockIsOpen() throws Exception {
+		ShoujihApp app = (ShoujihApp) RuntimeEnvironment.getApplication();
+		lockData(app);
+		awaitLockServiceStart(app);
+		Await.until("host monitor started", () -> startedServices(app).contains(HostMonitor.class.getName()));
+		Robolectric.buildService(HostMonitor.class).create().startCommand(0, 1);
+		assertEquals(Arrays.asList(LockService.class.getName()), startedServices(app));
+
+		// turned off in the "my" tab: the monitor, started again, leaves the lock service alone
+		app.getSharedPreferences("closeFork", 0).edit().putString("forkCode", "close").commit();
+		Robolectric.buildService(HostMonitor.class).create().startCommand(0, 2);
+		assertTrue(startedServices(app).isEmpty());
 	}
 
 	@Test

@@ -74,19 +74,10 @@ final class ChinaWeather implements StubServer.Service {
 		return null;
 	}
 
-	/** The weather held for the area, else that of the first county of its city that has some. */
+	/** The weather held for the area, or null. */
 	private Map<String, Object> weather(List<Map<String, Object>> place) {
-		Map<String, Object> all = Json.map(s.seed.get("weather"));
-		if (all.containsKey(Json.str(place.get(2), "area"))) {
-			return Json.map(all.get(Json.str(place.get(2), "area")));
-		}
-		for (Object k : Json.list(place.get(1).get("counties"))) {
-			Object w = all.get(Json.str(Json.map(k), "area"));
-			if (w != null) {
-				return Json.map(w);
-			}
-		}
-		return null;
+		Object w = Json.map(s.seed.get("weather")).get(Json.str(place.get(2), "area"));
+		return w == null ? null : Json.map(w);
 	}
 
 	private Http.Response data(Http.Request r) {

@@ -122,14 +122,14 @@ public class WeatherLockScreenTest {
 
 	@Test
 	public void weatherReplyForAClosedLockScreenIsDropped() throws Exception {
-		System.setProperty("baidu.location.district", "深圳市");
+		System.setProperty("baidu.location.district", "杭州市");
 		ActivityController<WMLockActivity> lock = Robolectric.buildActivity(WMLockActivity.class).setup();
-		Await.until("weather of 深圳", () -> text(lock.get(), R.id.tv_wendu).length() > 0);
+		Await.until("weather of 杭州", () -> text(lock.get(), R.id.tv_wendu).length() > 0);
 		// the next location fix, a second on, asks again; the screen closes before that reply is handled
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		Thread.sleep(1000);
 		lock.pause().stop().destroy();
 		Await.idle(500);
-		assertEquals("101280601", lock.get().getSharedPreferences("saveCityCode", 0).getString("cityCode", ""));
+		assertEquals("101210101", lock.get().getSharedPreferences("saveCityCode", 0).getString("cityCode", ""));
 	}
 }

@@ -83,26 +83,26 @@ public class WeatherCityChoiceTest {
 		ListView list = (ListView) cities.findViewById(R.id.list_cities);
 		choose(list, "上海");
 		// the same list now shows the counties of the city
-		Await.until("counties", () -> rows(list).equals(Arrays.<Object> asList("上海", "闵行")));
-		choose(list, "闵行");
+		Await.until("counties", () -> rows(list).equals(Arrays.<Object> asList("上海", "浦东")));
+		choose(list, "浦东");
 		ForecastActivity forecast = next(cities, ForecastActivity.class);
 		Await.until("forecast", () -> text(forecast.getWindow().getDecorView(), R.id.tv_forecast_city).length() > 0);
-		assertEquals("闵行", text(forecast.getWindow().getDecorView(), R.id.tv_forecast_city));
+		assertEquals("浦东", text(forecast.getWindow().getDecorView(), R.id.tv_forecast_city));
 		SharedPreferences weather = forecast.getSharedPreferences("weather", 0);
-		assertEquals("101020200", weather.getString("weatherCode", ""));
-		assertEquals("闵行", weather.getString("CountyName", ""));
+		assertEquals("101021300", weather.getString("weatherCode", ""));
+		assertEquals("浦东", weather.getString("CountyName", ""));
 
 		// the next lock screen shows the chosen county, its observation and its three days
 		WMLockActivity lock = Robolectric.buildActivity(WMLockActivity.class).setup().get();
 		View screen = lock.getWindow().getDecorView();
-		Await.until("chosen county's weather", () -> text(screen, R.id.tv_city).equals("闵行") && text(screen, R.id.tv_wendu).length() > 0);
-		assertEquals("18 ℃", text(screen, R.id.tv_wendu));
+		Await.until("chosen county's weather", () -> text(screen, R.id.tv_city).equals("浦东") && text(screen, R.id.tv_wendu).length() > 0);
+		assertEquals("17 ℃", text(screen, R.id.tv_wendu));
 		lock.findViewById(R.id.ll_timeWeather).performClick();
 		View pop = shadowOf(lock.getApplication()).getLatestPopupWindow().getContentView();
 		Await.until("three days", () -> text(pop, R.id.tv_temperature3).length() > 0);
-		assertEquals("南风 2级", text(pop, R.id.tv_todayWind));
-		List<String> shanghai = Arrays.asList("14/21℃", "13/19℃", "12/20℃", "13/22℃");
-		assertTrue(shanghai.containsAll(Arrays.asList(text(pop, R.id.tv_temperature1), text(pop, R.id.tv_temperature2),
+		assertEquals("西南风 3级", text(pop, R.id.tv_todayWind));
+		List<String> pudong = Arrays.asList("15/20℃", "14/19℃", "13/21℃");
+		assertTrue(pudong.containsAll(Arrays.asList(text(pop, R.id.tv_temperature1), text(pop, R.id.tv_temperature2),
 				text(pop, R.id.tv_temperature3))));
 	}
 

@@ -77,7 +77,7 @@ public class StartApplicationTest {
 
 		// the running lock ads of the stand-in, in display order, sized for this screen
 		JSONArray ads = new JSONArray(lockData(app).getString("lockDatas", ""));
-		assertEquals(3, ads.length());
+		assertEquals(5, ads.length());
 		assertEquals("坚果积分商城", ads.getJSONObject(0).getString("ADName"));
 		assertTrue(ads.getJSONObject(0).getString("ImgUpYunURL").endsWith("?w=" + ShoujihApp.dWidth + "&h=" + ShoujihApp.dHeight));
 

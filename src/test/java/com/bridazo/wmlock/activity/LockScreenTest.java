@@ -87,9 +87,9 @@ public class LockScreenTest {
 		assertTrue(text(lock, R.id.tv_week).startsWith("星期"));
 		// style 15 is the one for light pictures: dark text
 		assertEquals(Color.BLACK, ((TextView) lock.findViewById(R.id.tv_date)).getCurrentTextColor());
-		// the first page and the three ads still running, one dot each
-		assertEquals(4, ((ViewPager) lock.findViewById(R.id.lock_vp)).getAdapter().getCount());
-		assertEquals(4, ((ViewGroup) lock.findViewById(R.id.ll_dots)).getChildCount());
+		// the first page and the five ads still running, one dot each
+		assertEquals(6, ((ViewPager) lock.findViewById(R.id.lock_vp)).getAdapter().getCount());
+		assertEquals(6, ((ViewGroup) lock.findViewById(R.id.ll_dots)).getChildCount());
 		((ViewPager) lock.findViewById(R.id.lock_vp)).setCurrentItem(2);
 		assertEquals("〉左滑得积分 ", text(lock, R.id.stv_unlock));
 	}

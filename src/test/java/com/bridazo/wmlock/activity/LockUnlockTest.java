@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import com.bridazo.nutslock.Await;
 import com.bridazo.nutslock.R;
+import com.bridazo.nutslock.activity.ADActivity;
+import com.bridazo.nutslock.activity.ShoujihMainActivity;
 import com.bridazo.stub.StubServer;
 import com.bridazo.stub.Store;
 import com.bridazo.wmlock.utils.LockPatternUtils;
@@ -162,5 +164,26 @@ public class LockUnlockTest {
 		Intent page = LockScreens.started(WebViewActivity.class);
 		assertTrue(page.getStringExtra("weburl").endsWith("/News/NewsItemContent?newsItemId=7"));
 		assertEquals("", codes.readString("tuiguang_key"));
+	}
+
+	@Test
+	public void slideLeftOnAppAdAndAuctionPagesOpensTheAdAndTheBidTab() throws Exception {
+		LockScreens.signIn();
+		WMLockActivity lock = LockScreens.show();
+		((ViewPager) lock.findViewById(R.id.lock_vp)).setCurrentItem(4);
+		assertEquals("〉左滑得积分 +8", ((TextView) lock.findViewById(R.id.stv_unlock)).getText().toString());
+		LockScreens.drag(lock, lock.findViewById(R.id.pdv_unlockView), -200, false);
+		Intent ad = LockScreens.started(ADActivity.class);
+		assertEquals(4, ad.getIntExtra("adid", 0));
+		assertEquals(5, ad.getIntExtra("actionId", 0));
+		Await.until("points toast", () -> "+8".equals(ShadowToast.getTextOfLatestToast()));
+
+		lock = LockScreens.show();
+		((ViewPager) lock.findViewById(R.id.lock_vp)).setCurrentItem(5);
+		assertEquals("〉左滑进入积分拍 +2", ((TextView) lock.findViewById(R.id.stv_unlock)).getText().toString());
+		LockScreens.drag(lock, lock.findViewById(R.id.pdv_unlockView), -200, false);
+		assertEquals(lock.getString(R.string.bid), LockScreens.started(ShoujihMainActivity.class).getStringExtra("tab"));
+		Await.until("points toast", () -> "+2".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1210, demo().points);
 	}
 }

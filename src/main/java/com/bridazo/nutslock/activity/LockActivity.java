@@ -24,6 +24,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener
 	private LinearLayout  nativeAppLayout = null;
 
 	private CheckBox lockSoundBox = null;
+	private CompoundButton.OnCheckedChangeListener lockListener;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener
 			
 		}
 				
-		lockCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		lockCheckBox.setOnCheckedChangeListener(lockListener = new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -120,7 +121,10 @@ public class LockActivity extends BaseActivity implements View.OnClickListener
     		}).
     		setNegativeButton("取消", new DialogInterface.OnClickListener() {
     			public void onClick(DialogInterface dialog, int which) {
+    				// 锁屏没有关闭：只把勾选放回，不再走开启的流程
+    				lockCheckBox.setOnCheckedChangeListener(null);
     				lockCheckBox.setChecked(true);
+    				lockCheckBox.setOnCheckedChangeListener(lockListener);
     			}
     		}).create();
     		alertDialog.show();

@@ -99,6 +99,14 @@ public class LockSetSwitchTest {
 		sound.performClick();
 		assertTrue(LockSetting.isLockSoundAvalible(app));
 
+		// cancelled: the box is ticked again, the lock stays on and, signed out, no login is asked for
+		lock.performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(lock.isChecked());
+		assertTrue(LockSetting.isLockAvalible(app));
+		assertNull(shadowOf(settings).getNextStartedActivity());
+
 		lock.performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();

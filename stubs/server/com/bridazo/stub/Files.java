@@ -47,7 +47,7 @@ final class Files implements StubServer.Service {
 
 	/**
 	 * A PNG in a colour made from the picture's name; the size follows ?size= (thumb, small, list,
-	 * preview) or ?w=&h=, scaled down so no side passes 256 pixels.
+	 * preview) or ?w=&h=, scaled down so no side passes 256 pixels; cacheable, as a picture host's are.
 	 */
 	static Http.Response picture(Http.Request r, int hash) {
 		String size = r.query.getOrDefault("size", "");
@@ -60,7 +60,9 @@ final class Files implements StubServer.Service {
 			w = Math.max(1, w * 256 / big);
 			h = Math.max(1, h * 256 / big);
 		}
-		return Http.png((hash * 0x9E3779B1) >>> 8 & 0xFFFFFF, Math.max(1, w), Math.max(1, h));
+		Http.Response png = Http.png((hash * 0x9E3779B1) >>> 8 & 0xFFFFFF, Math.max(1, w), Math.max(1, h));
+		png.cache = "max-age=86400";
+		return png;
 	}
 
 	/** The app an ad offers, as a placeholder file of the ad's AppSize bytes. */

@@ -71,6 +71,8 @@ final class Http {
 		final int status;
 		final String type;
 		final byte[] body;
+		/** Cache-Control of the reply; pictures set a max-age. */
+		String cache = "no-cache";
 
 		Response(int status, String type, byte[] body) {
 			this.status = status;
@@ -276,7 +278,7 @@ final class Http {
 		h.append("HTTP/1.1 ").append(r.status).append(' ').append(reason).append("\r\n");
 		h.append("Content-Type: ").append(r.type).append("\r\n");
 		h.append("Content-Length: ").append(r.body.length).append("\r\n");
-		h.append("Cache-Control: no-cache\r\n");
+		h.append("Cache-Control: ").append(r.cache).append("\r\n");
 		h.append("Connection: ").append(close ? "close" : "keep-alive").append("\r\n\r\n");
 		out.write(h.toString().getBytes(StandardCharsets.ISO_8859_1));
 		if (!head) {

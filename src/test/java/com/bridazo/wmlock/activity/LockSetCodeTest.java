@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -28,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.android.volley.Cache;
+import com.android.volley.toolbox.ImageLoader;
+import com.bridazo.nutslock.Await;
 import com.bridazo.nutslock.R;
 import com.bridazo.nutslock.ShoujihApp;
 import com.bridazo.nutslock.VolleyManager;
@@ -255,16 +258,16 @@ public class LockSetCodeTest {
 	}
 
 	@Test
-	public void clearCacheAndTheRowsToOtherScreens() {
+	public void clearCacheAndTheRowsToOtherScreens() throws Exception {
+		// a picture shown through the app's image loader stays in its disk cache
 		Cache cache = VolleyManager.getInstance().getRequestQueue().getCache();
-		Cache.Entry picture = new Cache.Entry();
-		picture.data = new byte[4096];
-		cache.put("http://203.0.113.10:81/pic/1.jpg", picture);
-		assertNotNull(cache.get("http://203.0.113.10:81/pic/1.jpg"));
+		String picture = "http://203.0.113.10:81/upload/image/1.png";
+		VolleyManager.getInstance().getImageLoader().get(picture, ImageLoader.getImageListener(new ImageView(ShoujihApp.mContext), 0, 0));
+		Await.until("picture cached", () -> cache.get(picture) != null);
 		ActivityController<LockSetActivity> controller = Robolectric.buildActivity(LockSetActivity.class).setup();
 		LockSetActivity lockSet = controller.get();
 		lockSet.findViewById(R.id.rl_clearCache).performClick();
-		assertNull(cache.get("http://203.0.113.10:81/pic/1.jpg"));
+		assertNull(cache.get(picture));
 		assertEquals("清除缓存完成", ShadowToast.getTextOfLatestToast());
 		assertEquals("当前缓存大小为 0.0MB", ((TextView) lockSet.findViewById(R.id.tv_showCacheSize)).getText().toString());
 

@@ -110,12 +110,17 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 		VolleyManager.getInstance().getRequestQueue().add(jsObjRequest);
 	}
 
+	/** 是否是手机号（1开头的11位数字） */
+	public static boolean isPhoneNumber(String phone) {
+		return phone.matches("1\\d{10}");
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_sendCode:
 			final String phone = edit_phone.getText().toString().trim();
-			if (!phone.matches("1\\d{10}")) {
+			if (!isPhoneNumber(phone)) {
 				Common.showToast(this, R.string.phone_invalid);
 				return;
 			}

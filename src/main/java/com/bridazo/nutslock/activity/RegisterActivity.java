@@ -1,6 +1,7 @@
 package com.bridazo.nutslock.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 注册：用户名、邮箱、两次密码，经RegisterModel.signup注册。成功后已处于登录状态，以RESULT_OK返回。
+ * 注册：用户名、邮箱、两次密码，经RegisterModel.signup注册；用户名是手机号时先经SmsCodeValidateActivity验证。成功后已处于登录状态，以RESULT_OK返回。
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener, BusinessResponse {
 
@@ -32,6 +33,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private EditText passwordEt;
 	private EditText password2Et;
 	private RegisterModel registerModel;
+	private static final int REQUEST_CODE_VALIDATE = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,9 +77,31 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				Common.showToast(this, R.string.password_not_match);
 				return;
 			}
-			// 注册没有附加字段
-			registerModel.signup(name, password, email, new JSONArray());
+			// 用户名是手机号时先发验证码，验证通过后再注册
+			if (BindMobilePhoneActivity.isPhoneNumber(name)) {
+				String register = SmsCodeValidateActivity.FunctionType.Register.toString();
+				BindMobilePhoneActivity.sendValidateCode(this, name, register);
+				Intent intent = new Intent(this, SmsCodeValidateActivity.class);
+				intent.putExtra("FunctionType", register);
+				startActivityForResult(intent, REQUEST_CODE_VALIDATE);
+				return;
+			}
+			signup();
 			break;
+		}
+	}
+
+	private void signup() {
+		// 注册没有附加字段
+		registerModel.signup(nameEt.getText().toString().trim(), passwordEt.getText().toString(),
+				emailEt.getText().toString().trim(), new JSONArray());
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_CODE_VALIDATE && resultCode == RESULT_OK) {
+			signup();
 		}
 	}
 

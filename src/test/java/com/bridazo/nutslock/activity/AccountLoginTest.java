@@ -102,6 +102,38 @@ public class AccountLoginTest {
 	}
 
 	@Test
+	public void registeringAMobileNumberSignsUpOnlyWithTheRightSmsCode() throws Exception {
+		final RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(reg, R.id.register_name, "13655554444");
+		type(reg, R.id.register_email, "phone@example.com");
+		type(reg, R.id.register_password, "secret9");
+		type(reg, R.id.register_password2, "secret9");
+		reg.findViewById(R.id.register_commit).performClick();
+		Intent it = next(reg);
+		assertEquals(SmsCodeValidateActivity.class.getName(), it.getComponent().getClassName());
+		Await.until("code", () -> StubServer.store().smsCode("13655554444") != null);
+		String code = StubServer.store().smsCode("13655554444");
+
+		final SmsCodeValidateActivity wrong = Robolectric.buildActivity(SmsCodeValidateActivity.class, it).setup().get();
+		type(wrong, R.id.edit_code, code.equals("000000") ? "111111" : "000000");
+		wrong.findViewById(R.id.btn_validate).performClick();
+		Await.until("refusal", wrong::isFinishing);
+		shadowOf(reg).receiveResult(it, shadowOf(wrong).getResultCode(), null);
+		Await.idle(300);
+		assertNull(StubServer.store().account("13655554444"));
+		assertFalse(reg.isFinishing());
+
+		final SmsCodeValidateActivity right = Robolectric.buildActivity(SmsCodeValidateActivity.class, it).setup().get();
+		type(right, R.id.edit_code, code);
+		right.findViewById(R.id.btn_validate).performClick();
+		Await.until("validation", right::isFinishing);
+		shadowOf(reg).receiveResult(it, shadowOf(right).getResultCode(), null);
+		Await.until("sign-up", reg::isFinishing);
+		assertEquals("secret9", StubServer.store().account("13655554444").password);
+		assertTrue(ShoujihApp.isLogined());
+	}
+
+	@Test
 	public void screensCatchEmptyAndMismatchedFieldsAndServerRefusesWeakPassword() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_login).performClick();

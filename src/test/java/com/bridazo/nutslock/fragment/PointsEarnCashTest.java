@@ -104,20 +104,25 @@ public class PointsEarnCashTest {
 	}
 
 	@Test
-	public void signedInUserOpensTheWallsButYoumiWaitsForItsOnlineConfig() throws Exception {
+	public void signedInUserOpensEveryWallOnTheDownloadTabAndScreen() throws Exception {
 		PointsTaskTest.logIn("demo", "demo123");
+		ShoujihMainActivity main = Robolectric.buildActivity(ShoujihMainActivity.class).setup().get();
+		main.findViewById(R.id.tabbar_download).performClick();
+		ShadowLooper.idleMainLooper();
+		int score = ScoreWallSDK.getShowCount();
+		main.findViewById(R.id.ad1).performClick();
+		assertEquals(score + 1, ScoreWallSDK.getShowCount());
+
 		DownActivity down = Robolectric.buildActivity(DownActivity.class).setup().get();
-		int score = ScoreWallSDK.getShowCount(), dianle = Dianle.getShowCount(), domob = DMOfferWall.getShowCount();
-		int youmi = OffersManager.getShowCount();
+		int dianle = Dianle.getShowCount(), domob = DMOfferWall.getShowCount(), youmi = OffersManager.getShowCount();
 		for (int id : new int[] { R.id.ad1, R.id.ad2, R.id.ad3, R.id.ad4 }) {
 			down.findViewById(id).performClick();
 		}
 		ShadowLooper.idleMainLooper();
-		assertEquals(score + 1, ScoreWallSDK.getShowCount());
+		assertEquals(score + 2, ScoreWallSDK.getShowCount());
 		assertEquals(dianle + 1, Dianle.getShowCount());
 		assertEquals(domob + 1, DMOfferWall.getShowCount());
-		// the manifest's channel is one of ShoujihApp.UmenChannel; the stand-in has no online config
-		assertEquals(youmi, OffersManager.getShowCount());
+		assertEquals(youmi + 1, OffersManager.getShowCount());
 	}
 
 	@Test

@@ -394,10 +394,14 @@ public class GalleryPhotoActivity extends BaseActivity implements
 				int x = scroll.getScrollX();
 				// The crop starts at the horizontal scroll offset and takes one screen of pixels.
 				// This works because bmp was rescaled to the view size, so scroll pixels match
-				// bitmap pixels. x + screenWidth must stay within bmp's width, and screenHeight
-				// within its height, or createBitmap throws.
-				newbmp = Bitmap.createBitmap(bmp, x, 0, screenWidth,
-						screenHeight);
+				// bitmap pixels. As for the locker image, only a view wider than the screen is
+				// cropped; a narrower one is used whole.
+				if (imageViewWidth > screenWidth) {
+					newbmp = Bitmap.createBitmap(bmp, x, 0, screenWidth,
+							screenHeight);
+				} else {
+					newbmp = bmp;
+				}
 
 				if (this.Wallpaper_Desired_Width == this.Wallpaper_Desired_Height) {
 					// For a square desired wallpaper, the crop is centred on a square canvas whose

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -35,11 +34,10 @@ import com.bridazo.nutslock.sqlite.GalleryDownloadHelper;
 import com.bridazo.stub.StubServer;
 
 /**
- * Job G3: the full-screen picture the detail screen opens (portrait picture, screen of its shape;
- * Robolectric's wallpaper wants no width, so it does not scroll).
+ * Job G3: the full-screen picture the detail screen opens (portrait picture on Robolectric's default
+ * screen, wider than the picture; its wallpaper wants no width, so it does not scroll).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
 public class GalleryPhotoTest {
 	private static final String URL = "http://203.0.113.10:81/upload/image/30.png";
 

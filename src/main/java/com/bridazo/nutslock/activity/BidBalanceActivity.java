@@ -72,7 +72,7 @@ public class BidBalanceActivity extends BaseActivity implements BusinessResponse
 		ADDRESS address = cartModel.address;
 		if (address != null) {
 			consigneeTv.setText(address.consignee + "  " + address.mobile);
-			addressTv.setText(address.province + " " + address.city + " " + address.district + " "
+			addressTv.setText(address.province_name + " " + address.city_name + " " + address.district_name + " "
 					+ address.address);
 		}
 		goodsLayout.removeAllViews();

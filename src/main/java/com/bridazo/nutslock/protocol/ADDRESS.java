@@ -35,6 +35,12 @@ public class ADDRESS extends JSON_PROTOCOL {
 	public String city;
 	@Column(name = "district")
 	public String district;
+	@Column(name = "province_name")
+	public String province_name;
+	@Column(name = "city_name")
+	public String city_name;
+	@Column(name = "district_name")
+	public String district_name;
 	@Column(name = "default_address")
 	public boolean default_address;
 
@@ -54,6 +60,9 @@ public class ADDRESS extends JSON_PROTOCOL {
 		province = jsonObject.optString("province");
 		city = jsonObject.optString("city");
 		district = jsonObject.optString("district");
+		province_name = jsonObject.optString("province_name");
+		city_name = jsonObject.optString("city_name");
+		district_name = jsonObject.optString("district_name");
 		default_address = jsonObject.optBoolean("default_address");
 		return true;
 	}
@@ -72,6 +81,9 @@ public class ADDRESS extends JSON_PROTOCOL {
 		localItemObject.put("province", province);
 		localItemObject.put("city", city);
 		localItemObject.put("district", district);
+		localItemObject.put("province_name", province_name);
+		localItemObject.put("city_name", city_name);
+		localItemObject.put("district_name", district_name);
 		localItemObject.put("default_address", default_address);
 		return localItemObject;
 	}

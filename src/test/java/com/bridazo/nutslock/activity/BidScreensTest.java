@@ -144,6 +144,7 @@ public class BidScreensTest {
 				.setup().get();
 		Await.until("order summary", () -> balance.findViewById(R.id.bid_balance_submit).isEnabled());
 		assertEquals("共需5900积分", text(balance, R.id.bid_balance_total));
+		assertTrue(text(balance, R.id.bid_balance_address).startsWith("北京 北京市 海淀区 "));
 		balance.findViewById(R.id.bid_balance_submit).performClick();
 		Await.until("payment page", () -> shadowOf(balance).peekNextStartedActivity() != null);
 		// tom's 800 points pay part of the order, the payment page the rest

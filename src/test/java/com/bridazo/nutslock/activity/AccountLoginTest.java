@@ -52,6 +52,15 @@ public class AccountLoginTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
+	/** Types the code into the code screen the intent opens, validates it and waits for the answer. */
+	public static SmsCodeValidateActivity enterCode(Intent it, String code) throws Exception {
+		final SmsCodeValidateActivity screen = Robolectric.buildActivity(SmsCodeValidateActivity.class, it).setup().get();
+		type(screen, R.id.edit_code, code);
+		screen.findViewById(R.id.btn_validate).performClick();
+		Await.until("code answered", screen::isFinishing);
+		return screen;
+	}
+
 	/** Signs in through the login screen as the user does; the screen then opens the main screen. */
 	public static void logIn(String name, String password) throws Exception {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -114,20 +123,13 @@ public class AccountLoginTest {
 		Await.until("code", () -> StubServer.store().smsCode("13655554444") != null);
 		String code = StubServer.store().smsCode("13655554444");
 
-		final SmsCodeValidateActivity wrong = Robolectric.buildActivity(SmsCodeValidateActivity.class, it).setup().get();
-		type(wrong, R.id.edit_code, code.equals("000000") ? "111111" : "000000");
-		wrong.findViewById(R.id.btn_validate).performClick();
-		Await.until("refusal", wrong::isFinishing);
+		SmsCodeValidateActivity wrong = enterCode(it, code.equals("000000") ? "111111" : "000000");
 		shadowOf(reg).receiveResult(it, shadowOf(wrong).getResultCode(), null);
 		Await.idle(300);
 		assertNull(StubServer.store().account("13655554444"));
 		assertFalse(reg.isFinishing());
 
-		final SmsCodeValidateActivity right = Robolectric.buildActivity(SmsCodeValidateActivity.class, it).setup().get();
-		type(right, R.id.edit_code, code);
-		right.findViewById(R.id.btn_validate).performClick();
-		Await.until("validation", right::isFinishing);
-		shadowOf(reg).receiveResult(it, shadowOf(right).getResultCode(), null);
+		shadowOf(reg).receiveResult(it, shadowOf(enterCode(it, code)).getResultCode(), null);
 		Await.until("sign-up", reg::isFinishing);
 		assertEquals("secret9", StubServer.store().account("13655554444").password);
 		assertTrue(ShoujihApp.isLogined());

@@ -1,5 +1,6 @@
 package com.bridazo.nutslock.activity;
 
+import static com.bridazo.nutslock.activity.AccountLoginTest.enterCode;
 import static com.bridazo.nutslock.activity.AccountLoginTest.logIn;
 import static com.bridazo.nutslock.activity.AccountLoginTest.next;
 import static com.bridazo.nutslock.activity.AccountLoginTest.type;
@@ -275,19 +276,12 @@ public class AccountProfileTest {
 		Await.until("code", () -> StubServer.store().smsCode("13912345678") != null);
 		String code = StubServer.store().smsCode("13912345678");
 
-		final SmsCodeValidateActivity wrong = Robolectric.buildActivity(SmsCodeValidateActivity.class, it).setup().get();
-		type(wrong, R.id.edit_code, code.equals("000000") ? "111111" : "000000");
-		wrong.findViewById(R.id.btn_validate).performClick();
-		Await.until("refusal", wrong::isFinishing);
+		SmsCodeValidateActivity wrong = enterCode(it, code.equals("000000") ? "111111" : "000000");
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(wrong).getResultCode());
 		assertNull(StubServer.store().account("lucy").phone);
 
-		final SmsCodeValidateActivity right = Robolectric.buildActivity(SmsCodeValidateActivity.class, it).setup().get();
-		type(right, R.id.edit_code, code);
-		right.findViewById(R.id.btn_validate).performClick();
-		Await.until("binding", right::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(right).getResultCode());
+		assertEquals(Activity.RESULT_OK, shadowOf(enterCode(it, code)).getResultCode());
 		assertEquals("13912345678", StubServer.store().account("lucy").phone);
 		shadowOf(bind).receiveResult(it, Activity.RESULT_OK, null);
 		assertTrue(bind.isFinishing());

@@ -163,8 +163,8 @@ public class GalleryParentFragment extends Fragment implements GalleryHomeFragme
 		text.setGravity(Gravity.CENTER);
 		text.setText(title);
 		text.setTag(tag);
-		text.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.tab_textsize));
-		text.setTextColor(getResources().getColor(R.color.color_white));
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX,mContext.getResources().getDimensionPixelSize(R.dimen.tab_textsize));
+		text.setTextColor(mContext.getResources().getColor(R.color.color_white));
 		text.setBackgroundResource(R.drawable.select_bizi_tab);
 		text.setClickable(true);
 		text.setOnClickListener(listener);

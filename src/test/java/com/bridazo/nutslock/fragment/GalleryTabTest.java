@@ -39,6 +39,7 @@ import com.bridazo.nutslock.activity.GalleryDetailActivity2;
 import com.bridazo.nutslock.activity.GalleryListActivity;
 import com.bridazo.nutslock.activity.SearchActivity;
 import com.bridazo.nutslock.activity.ShoujihMainActivity;
+import com.bridazo.nutslock.model.AD;
 import com.bridazo.nutslock.pulltorefresh.PullToRefreshGridView;
 import com.bridazo.stub.StubServer;
 
@@ -180,5 +181,16 @@ public class GalleryTabTest {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.fragment_container).findViewById(R.id.viewPager1);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertTrue(pager.getChildCount() > 0);
+	}
+
+	@Test
+	public void adTabArrivingAfterTheGalleryTabIsLeftIsDropped() throws Exception {
+		// the gallery tab's requests wait in the queue until the download tab has taken its place
+		VolleyManager.getInstance().getRequestQueue().stop();
+		final Activity main = openMain("图库");
+		main.findViewById(R.id.tabbar_download).performClick();
+		ShadowLooper.idleMainLooper();
+		VolleyManager.getInstance().getRequestQueue().start();
+		Await.until("the ad of position 11", () -> AD.getADStringFromSharedPreference(main, 11) != null);
 	}
 }

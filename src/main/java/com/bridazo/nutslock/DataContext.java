@@ -414,7 +414,7 @@ public class DataContext {
 
 						}
 						if (listener != null) {
-							listener.onADPositionResponse(mapAD.get(adPositionId));
+							listener.onADPositionResponse(mapAD != null ? mapAD.get(adPositionId) : null);
 						}
 					}
 				}, new Response.ErrorListener() {

@@ -28,7 +28,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.talvelor.util.Common;
@@ -70,6 +69,7 @@ public class ADActivity extends Activity
 	public static final String ACTIONPOINTS = "ActionPoints";
 	String url="http://203.0.113.10:81/mobile/addetail?id=%d";
 	int resumeCount=0;
+	JsonObjectRequest pendingRequest;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -119,7 +119,7 @@ public class ADActivity extends Activity
 		dialog=new CustomProgressDialog(this);
 		dialog.setMessage(this.getResources().getString(R.string.wait));
 		dialog.show();
-		JsonObjectRequest jsObjRequest=new JsonObjectRequest(Request.Method.GET,String.format(url, ADId), null,new Response.Listener<JSONObject>() {
+		JsonObjectRequest jsObjRequest = pendingRequest = new JsonObjectRequest(Request.Method.GET,String.format(url, ADId), null,new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response)
 			{
@@ -340,14 +340,15 @@ public class ADActivity extends Activity
 	@Override
 	protected void onResume()
 	{
-		if (model != null && isAppInstalled(model.AppPackage))
+		// The first resume follows onCreate, whose loadModel has already asked for the points.
+		if (resumeCount++ > 0 && model != null && isAppInstalled(model.AppPackage))
 		{ 
 			//用来判断安装软件后是否需要领积分
 			btn_download.setEnabled(false);
 			btn_download.setText("已安装");
 
 			SharedPreferences sp = this.getSharedPreferences(ADPoints, Context.MODE_PRIVATE);
-			int point = sp.getInt(model.AppPackage, -1);
+			int point = sp.getInt(model.AppPackage + "|" + ActionId + "|" + ActionPoints, -1);
 			if (point == 0)
 			{
 				if (NetworkUtils.isNetworkAvailable(ADActivity.this))
@@ -372,7 +373,7 @@ public class ADActivity extends Activity
 		params.put("jsondata", CommitJifengJson(isUnlock));
 		String jifenUrl = Enviroment.HOST_URL+"/Plugins/MiscLockScreenADServer/SetCustomerPoints?" + params;
 		jifenUrl = jifenUrl.replaceAll(" ", "%20");
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = VolleyManager.getInstance().getRequestQueue();
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, jifenUrl, null, 
 					new Response.Listener<JSONObject>()
 					{
@@ -410,7 +411,6 @@ public class ADActivity extends Activity
 						}
 					});
 		requestQueue.add(jsonRequest);
-		requestQueue.start();
 	}
 
 	public String CommitJifengJson(boolean isUnlock)
@@ -497,6 +497,10 @@ public class ADActivity extends Activity
 		super.onDestroy();
 		ShoujihApp app = (ShoujihApp) getApplication();
 		app.unLockList.remove(this);
+		if (pendingRequest != null)
+			pendingRequest.cancel();
+		if (dialog != null && dialog.isShowing())
+			dialog.dismiss();
 	}
 
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.bridazo.nutslock.Await;
@@ -87,6 +88,21 @@ public class PointsAdTest {
 		for (Map.Entry<String, ?> e : pending.getAll().entrySet()) {
 			assertEquals(e.getKey(), 1, e.getValue());
 		}
+	}
+
+	/** Installing the app while its page is open and coming back to the page claims the points. */
+	@Test
+	public void installPointsAreClaimedWhenReturningToThePage() throws Exception {
+		PointsTaskTest.logIn("demo", "demo123");
+		ActivityController<ADActivity> c = Robolectric.buildActivity(ADActivity.class, fromLockScreen()).setup();
+		final ADActivity page = c.get();
+		Await.until("app details", () -> "版本：2.1.0".equals(text(page.findViewById(R.id.txt_appversion))));
+
+		install(PACKAGE);
+		c.pause().stop().restart().start().resume();
+		Await.until("install points", () -> "+10".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("已安装", text(page.findViewById(R.id.btn_download)));
+		assertEquals(1210, StubServer.store().accountById(1001).points);
 	}
 
 	@Test

@@ -175,12 +175,13 @@ public class ADActivity2 extends Activity {
 	AppModel appModel;
 
 	NewsModel newsModel;
+	JsonObjectRequest pendingRequest;
 	/**
 	 * 获取广告
 	 */
 	private void loadApp() {
 		dialog.show();
-		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
+		JsonObjectRequest jsObjRequest = pendingRequest = new JsonObjectRequest(Request.Method.GET,
 				"http://203.0.113.10:81/api/App/" + this.Value, null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -214,7 +215,7 @@ public class ADActivity2 extends Activity {
 	 */
 	private void loadNews() {
 		dialog.show();
-		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
+		JsonObjectRequest jsObjRequest = pendingRequest = new JsonObjectRequest(Request.Method.GET,
 				"http://203.0.113.10:81/api/News/" + this.Value, null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -273,5 +274,11 @@ public class ADActivity2 extends Activity {
 		super.onDestroy();
 		ShoujihApp app = (ShoujihApp) getApplication();
 		app.unLockList.remove(this);
+		if (pendingRequest != null)
+			pendingRequest.cancel();
+		if (dialog != null && dialog.isShowing())
+			dialog.dismiss();
+		if (webView != null)
+			webView.destroy();
 	}
 }

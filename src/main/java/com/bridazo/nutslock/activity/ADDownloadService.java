@@ -125,18 +125,24 @@ public class ADDownloadService extends Service {
 				}
 				outputStream.flush();
 				downloading = false;
-				CopyFile(tmp.getAbsolutePath(), savePathString);
-
-				intent.putExtra("type", 2);
-				sendBroadcast(intent);
+				if (CopyFile(tmp.getAbsolutePath(), savePathString) == 0) {
+					intent.putExtra("type", 2);
+					sendBroadcast(intent);
+				} else {
+					file.delete();
+				}
 				if (tmp.exists()) {
 					tmp.delete();
 				}
 				this.stopSelf();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				downloading = false;
+				this.stopSelf();
 			} catch (IOException e) {
 				e.printStackTrace();
+				downloading = false;
+				this.stopSelf();
 			} finally {
 				try {
 					outputStream.close();
@@ -144,6 +150,11 @@ public class ADDownloadService extends Service {
 					e.printStackTrace();
 				}
 			}
+		} else {
+			downloading = false;
+			intent.putExtra("type", 2);
+			sendBroadcast(intent);
+			this.stopSelf();
 		}
 	}
 
@@ -195,7 +206,9 @@ public class ADDownloadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		startDownLoad(intent);
+		if (intent != null) {
+			startDownLoad(intent);
+		}
 
 		return super.onStartCommand(intent, flags, startId);
 	}

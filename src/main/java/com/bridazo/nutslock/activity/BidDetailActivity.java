@@ -456,7 +456,10 @@ public class BidDetailActivity extends BaseActivity implements BusinessResponse,
 
 	public void bid$Click(View view) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);   
-		imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);   
+		View focusView = this.getCurrentFocus();
+		if (focusView != null) {
+			imm.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 		handInput();
 	}
 
@@ -633,5 +636,10 @@ public class BidDetailActivity extends BaseActivity implements BusinessResponse,
 		super.onDestroy();
 		ShoujihApp app = (ShoujihApp) getApplication();
 		app.unLockList.remove(this);
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -98,6 +99,17 @@ public class BidScreensTest {
 		Await.idle(300);
 		assertEquals(1200, StubServer.store().accounts.get(1001).points);
 		assertEquals(1, StubServer.store().bids.stream().filter(b -> b.auction == 1).count());
+	}
+
+	/** A tap on the bid button before the point field was ever touched still checks the input. */
+	@Test
+	public void bidButtonWithNothingFocusedAsksForThePoints() throws Exception {
+		signIn("demo", "demo123");
+		BidDetailActivity d = detail(1);
+		assertTrue(d.getCurrentFocus() == null);
+		View edit = d.findViewById(R.id.point_edit);
+		((ViewGroup) edit.getParent()).getChildAt(1).performClick();
+		assertEquals("请先输入积分", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

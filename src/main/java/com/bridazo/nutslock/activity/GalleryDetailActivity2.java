@@ -317,6 +317,7 @@ Handler setWallpaperHandler = new Handler() {
 			fOut = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {
@@ -746,6 +747,12 @@ Handler setWallpaperHandler = new Handler() {
 				@Override
 				public void onResponse(Bitmap bitmap) {
 					String saveToSDPath = saveMyBitmap(url.substring(url.lastIndexOf("/")+1), bitmap);
+					if(saveToSDPath==null){
+						if(dialog!=null){
+							dialog.dismiss();
+						}
+						return;
+					}
 					saveToDB(url, saveToSDPath);
 					Common.showToast(ShoujihApp.mContext, "下载成功！");
 					ShoujihApp.mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://"+ saveToSDPath)));
@@ -782,6 +789,12 @@ Handler setWallpaperHandler = new Handler() {
 						@Override
 						public void onResponse(Bitmap bitmap) {
 							String saveToSDPath = saveMyBitmap(url.substring(url.lastIndexOf("/")+1), bitmap);
+							if(saveToSDPath==null){
+								if(dialog!=null){
+									dialog.dismiss();
+								}
+								return;
+							}
 							saveToDB(url, saveToSDPath);
 							Common.showToast(ShoujihApp.mContext, "下载成功！");
 							ShoujihApp.mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://"+ saveToSDPath)));

@@ -102,9 +102,12 @@ public class GalleryImageSpecialActivity extends FragmentActivity implements XLi
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 
-                // Positions count the header added above as row 0, so the header count is
-                // subtracted to index into list.
-                ImageAlbum model = list.get(position - xListView.getHeaderViewsCount());
+                // Positions count the list's own header (row 0) and the album header added above
+                // (row 1), so the header count is subtracted; a tap on a header is ignored.
+                int index = position - xListView.getHeaderViewsCount();
+                if (index < 0)
+                    return;
+                ImageAlbum model = list.get(index);
                 if (model.IsSpecial) {
                     Intent intent = new Intent(GalleryImageSpecialActivity.this, GalleryImageSpecialActivity.class);
                     // This id is the row id argument of onItemClick, which shadows the field,
@@ -222,7 +225,9 @@ public class GalleryImageSpecialActivity extends FragmentActivity implements XLi
     }
 
     public void share_click(View view) {
-        // Requires imageAlbum to have been set by a completed response.
+        // Does nothing until imageAlbum has been set by a completed response.
+        if (imageAlbum == null)
+            return;
         Common.share(this, "坚果锁屏", imageAlbum.Title, String.format("http://www.vendor.example/app/album_%d.html", imageAlbum.Id), null, imageAlbum.BannerUrl, 4, null);
     }
 

@@ -485,9 +485,6 @@ public class GalleryPhotoActivity extends BaseActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-
-		if (bmp != null)
-			bmp.recycle();
 	}
 
 	@Override
@@ -525,6 +522,12 @@ public class GalleryPhotoActivity extends BaseActivity implements
 								String saveToSDPath = saveMyBitmap(
 										url.substring(url.lastIndexOf("/") + 1),
 										bitmap);
+								if (saveToSDPath == null) {
+									Common.showToast(ShoujihApp.mContext, "下载失败！");
+									if (dialog != null)
+										dialog.dismiss();
+									return;
+								}
 								saveToDB(url, saveToSDPath);
 								Common.showToast(ShoujihApp.mContext, "下载成功！");
 								// Asks the media scanner to index the new file so it shows up in
@@ -568,6 +571,13 @@ public class GalleryPhotoActivity extends BaseActivity implements
 										String saveToSDPath = saveMyBitmap(url
 												.substring(url.lastIndexOf("/") + 1),
 												bitmap);
+										if (saveToSDPath == null) {
+											Common.showToast(ShoujihApp.mContext,
+													"下载失败！");
+											if (dialog != null)
+												dialog.dismiss();
+											return;
+										}
 										saveToDB(url, saveToSDPath);
 										Common.showToast(ShoujihApp.mContext,
 												"下载成功！");
@@ -603,7 +613,7 @@ public class GalleryPhotoActivity extends BaseActivity implements
 
 	/**
 	 * Writes a JPEG at quality 100 under nutslock/wallpapers on external storage, creating folders
-	 * as needed. The path is returned whether or not the write succeeded.
+	 * as needed. Returns the path, or null if the write failed.
 	 */
 	private static String saveMyBitmap(String bitName, Bitmap mBitmap) {
 		String path = Environment.getExternalStorageDirectory()
@@ -622,20 +632,23 @@ public class GalleryPhotoActivity extends BaseActivity implements
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
-		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+		boolean ok = mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {
 			fOut.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			ok = false;
 		}
 		try {
 			fOut.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			ok = false;
 		}
 
-		return path;
+		return ok ? path : null;
 	}
 
 	/**

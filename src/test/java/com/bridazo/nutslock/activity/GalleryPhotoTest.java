@@ -1,6 +1,7 @@
 package com.bridazo.nutslock.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -49,12 +51,15 @@ public class GalleryPhotoTest {
 		ShoujihApp.SDCardCanUsed = true;
 	}
 
+	/** The picture screen open() last opened. */
+	private ActivityController<GalleryPhotoActivity> screen;
+
 	/** Opens the picture as GalleryDetailActivity2 does; the menu of the loaded picture. */
-	private static View open(String action) throws Exception {
+	private View open(String action) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryPhotoActivity.class).putExtra("url", URL)
 				.putExtra("from", GalleryPhotoActivity.FromNetwork).putExtra("action", action);
 		final PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		Robolectric.buildActivity(GalleryPhotoActivity.class, intent).setup();
+		screen = Robolectric.buildActivity(GalleryPhotoActivity.class, intent).setup();
 		Await.until("picture", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(menu.isShowing());
@@ -86,5 +91,17 @@ public class GalleryPhotoTest {
 		menu.findViewById(R.id.ll_share_dialog).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals(URL, ShareSDK.getShares().get(ShareSDK.getShares().size() - 1).get("imageUrl"));
+	}
+
+	/** Leaving the picture (home) and coming back still shows it and lets it be set as the locker image. */
+	@Test
+	public void pictureIsSetAsLockerImageAfterLeavingAndComingBack() throws Exception {
+		View menu = open("setlocker");
+		screen.pause().stop().restart().start().resume();
+		// the picture on show is still the one drawn and cropped from
+		assertFalse(screen.get().bmp.isRecycled());
+		menu.findViewById(R.id.ll_SetLocker_dialog).performClick();
+		assertEquals("设置成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(ConfigsHelper.getValueByKey("LockerImage")).isFile());
 	}
 }

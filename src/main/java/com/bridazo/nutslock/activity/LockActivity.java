@@ -138,7 +138,15 @@ public class LockActivity extends BaseActivity implements View.OnClickListener
 		{
 			LockSetting.openLock(true, LockActivity.this);
 			lockCheckBox.setChecked(true);
+			lockSoundBox.setEnabled(true);
 			System.out.println("lockCheckBox.setChecked(true);");
+		}
+		else if(requestCode == LOGIN_REQUEST_CODE)
+		{
+			// 没有登录：勾选放回关闭，不弹关闭提示
+			lockCheckBox.setOnCheckedChangeListener(null);
+			lockCheckBox.setChecked(false);
+			lockCheckBox.setOnCheckedChangeListener(lockListener);
 		}
 
 	}

@@ -118,14 +118,19 @@ public class LockSetSwitchTest {
 		ShadowLooper.idleMainLooper();
 		assertNull(shadowApp.getNextStartedActivity());
 
-		// switching on while logged out asks for a login first
+		// switching on while logged out asks for a login first; a cancelled login leaves the box off
 		lock.performClick();
 		Intent login = shadowOf(settings).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		shadowOf(settings).receiveResult(login, Activity.RESULT_CANCELED, null);
+		assertFalse(lock.isChecked());
+		lock.performClick();
+		login = shadowOf(settings).getNextStartedActivity();
 		assertFalse(LockSetting.isLockAvalible(app));
 		shadowOf(settings).receiveResult(login, Activity.RESULT_OK, null);
 		assertTrue(LockSetting.isLockAvalible(app));
 		assertTrue(lock.isChecked());
+		assertTrue(sound.isEnabled());
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		ShadowLooper.idleMainLooper();
 		assertEquals(WMLockActivity.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());

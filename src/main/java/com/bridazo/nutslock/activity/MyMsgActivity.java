@@ -117,6 +117,9 @@ public class MyMsgActivity extends Activity implements View.OnClickListener,Busi
 		super.onDestroy();
 		ShoujihApp app = (ShoujihApp) getApplication();
 		app.unLockList.remove(this);
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 
 	@Override
@@ -192,14 +195,15 @@ public class MyMsgActivity extends Activity implements View.OnClickListener,Busi
 	}
 	
 	private void getMyMsgByVolley() {
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 		String myMsgUrl = "http://203.0.113.10:81/api/customerextinfo?getinfo=true";
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("cid", uid);
 		map.put("guid", sid);
 		final JSONObject params = new JSONObject(map);
 		
-		requestQueue = Volley.newRequestQueue(this);
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, myMsgUrl, params, new Response.Listener<JSONObject>() {
 
 			@Override
@@ -215,7 +219,7 @@ public class MyMsgActivity extends Activity implements View.OnClickListener,Busi
 	    				MobilePhone = response.getString("MobilePhone");
 	    				response.getString("IMEI");
 	    				
-	    			if (NickName != "null" && NickName != "") {
+	    			if (!"null".equals(NickName) && !"".equals(NickName)) {
 						SharedPreferences sp = getSharedPreferences("sp_nickName", 0);
 						SharedPreferences.Editor ed = sp.edit();
 						ed.putString("nickname", NickName);
@@ -224,27 +228,27 @@ public class MyMsgActivity extends Activity implements View.OnClickListener,Busi
 	    			} else {
 	    				tv_nackName.setText("");
 	    			}	
-					if (Gender != "null" && Gender != "") {
+					if (!"null".equals(Gender) && !"".equals(Gender)) {
 						tv_sex.setText(Gender+"");
 					} else {
 						tv_sex.setText("");
 					}
-					if (BirthDay != "null" && BirthDay != "") {
+					if (!"null".equals(BirthDay) && !"".equals(BirthDay)) {
 						tv_birthday.setText(BirthDay+"");
 					} else {
 						tv_birthday.setText("");
 					}
-					if (Alipay != "null" && Alipay != "") {
+					if (!"null".equals(Alipay) && !"".equals(Alipay)) {
 						tv_Alipay.setText(Alipay+"");
 					} else {
 						tv_Alipay.setText("");
 					}
-					if (MobilePhone != null && MobilePhone != "null") {
+					if (MobilePhone != null && !"null".equals(MobilePhone)) {
 						tv_boundPhone.setText(MobilePhone);
 					} else {
 						tv_boundPhone.setText("");
 					}
-					if (InviteCode != "null" && InviteCode != "") {
+					if (!"null".equals(InviteCode) && !"".equals(InviteCode)) {
 						 tv_invitationCode.setText(InviteCode+"");
 					} else {
 						tv_invitationCode.setText("");
@@ -301,7 +305,7 @@ public class MyMsgActivity extends Activity implements View.OnClickListener,Busi
 			startActivity(intent_alipay);
 			break;
 		case R.id.rl_boundPhone:// 绑定手机号
-			if(MobilePhone==null || MobilePhone=="null")
+			if(MobilePhone==null || "null".equals(MobilePhone))
 			{
 				Intent intent1 = new Intent(MyMsgActivity.this,
 						BindMobilePhoneActivity.class);
@@ -581,7 +585,9 @@ public class MyMsgActivity extends Activity implements View.OnClickListener,Busi
 		map.put("value", sex);
 		final JSONObject params = new JSONObject(map);
 		
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, sexUrl, params, new Response.Listener<JSONObject>() {
 
 			@Override
@@ -620,7 +626,9 @@ public class MyMsgActivity extends Activity implements View.OnClickListener,Busi
 		map.put("value", birthday);
 		final JSONObject params = new JSONObject(map);
 		
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, birthdayUrl, params, new Response.Listener<JSONObject>() {
 		
 			@Override

@@ -120,7 +120,8 @@ public class NotifyService extends Service implements BusinessResponse{
         for (LUCKYDRAWCategory category : drawModel.luckyDrawCategoryList) {
             try {
                 long currentTime = Common.getCurrentMillSecond();
-                if (currentTime >= Common.getMillSecond2(category.startTime) && currentTime <= Common.getMillSecond2(category.endTime) && category.remaindTimes < category.maxTimes) {
+                boolean active = currentTime >= Common.getMillSecond2(category.startTime) && currentTime <= Common.getMillSecond2(category.endTime) && category.remaindTimes < category.maxTimes;
+                if (active) {
                     notifyNewLuckyDraw(this);
                 }
                 System.out.println("currentTime = " + currentTime + ", " + Common.getMillSecond2(category.startTime) + ", re= " + category.remaindTimes);
@@ -128,7 +129,9 @@ public class NotifyService extends Service implements BusinessResponse{
                 editor.putLong("last_lucky_time", currentTime);
                 editor.commit();
                 
-                break;
+                if (active) {
+                    break;
+                }
 
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.bridazo.nutslock.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.SimpleTimeZone;
@@ -25,6 +26,7 @@ import android.content.Intent;
 
 import com.bridazo.nutslock.Await;
 import com.bridazo.nutslock.R;
+import com.bridazo.nutslock.ShoujihApp;
 import com.bridazo.nutslock.model.LuckyDrawModel;
 import com.bridazo.stub.StubServer;
 
@@ -85,6 +87,27 @@ public class StartNotifyServiceTest {
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		Await.until("task notification", () -> "notifyTask".equals(from(nm.getNotification(1))));
 		assertEquals(app.getString(R.string.notify_msg), nm.getNotification(1).tickerText);
+	}
+
+	/** A running draw in a later category is told of even when the first category has nothing to tell. */
+	@Test
+	public void luckyDrawInALaterCategoryIsStillNotified() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		wallClockAt(8);
+		// demo has drawn only in the weekend draw (lottery 2): the daily draw, listed first, is untouched
+		StubServer.store().sessions.put("notify-sid", 1001);
+		app.getSharedPreferences("userInfo", 0).edit().putString("sid", "notify-sid").commit();
+		new LuckyDrawModel(app).fetchLuckyDrawResult(2, 1, app);
+		Await.until("the draw", () -> StubServer.store().draws.size() == 1);
+
+		Robolectric.buildService(NotifyService.class, new Intent(app, NotifyService.class)).create().startCommand(0, 1);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		Await.until("the lucky-draw check", () -> ShoujihApp.sharepre.getLong("last_lucky_time", 0) != 0);
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		assertNotNull("no lucky-draw notification", n);
+		assertEquals(app.getString(R.string.notify_lucky), n.tickerText);
+		assertEquals("notifyLuckyDraw", from(n));
 	}
 
 	@Test

@@ -122,6 +122,7 @@ public class OriginalActivity extends Activity implements XListView.IXListViewLi
 		// this same list when the response arrives.
 		pageIndex = 0;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getOriginalData(pageIndex);
 	}
 

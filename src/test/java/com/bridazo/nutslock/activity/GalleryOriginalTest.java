@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,5 +50,24 @@ public class GalleryOriginalTest {
 
 		a.findViewById(R.id.tv_originalBack).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	/** A pull to refresh tells the list it was emptied, so scrolling it before the reply arrives is safe. */
+	@Test
+	public void scrollingWhileRefreshingThenShowsTheArticlesAgain() throws Exception {
+		OriginalActivity a = Robolectric.buildActivity(OriginalActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.xlv_original);
+		Await.until("articles", () -> list.getAdapter().getCount() == 8);
+
+		PointsHistoryTest.pull(list);
+		// the user drags the list up before the reply arrives
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 380, 0));
+		for (int y = 340; y >= 20; y -= 40) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 20, 0));
+		Await.until("articles again", () -> list.getAdapter().getCount() == 8);
+		Await.until("rows", () -> list.getChildCount() > 1);
 	}
 }

@@ -209,6 +209,7 @@ public class ShoujihMainActivity extends BaseFragmentActivity {
 		DataContext.clearAD();// 清空所有广告
 		if (requestQueue != null) {
 			requestQueue.cancelAll(this);
+			requestQueue.stop();
 		}
 	}
 
@@ -311,9 +312,10 @@ public class ShoujihMainActivity extends BaseFragmentActivity {
 		String url = Enviroment.HOST_URL + "/Plugins/MiscLockScreenADServer/SetCustomerPoints?" + params;
 		url = url.replaceAll(" ", "%20");
 
-		// A new queue is created for every submission. The field keeps only the most recent one,
-		// which is the queue onDestroy cancels.
-		requestQueue = Volley.newRequestQueue(ShoujihMainActivity.this);
+		// The queue is created on the first submission and reused afterwards; onDestroy stops it.
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(ShoujihMainActivity.this);
+		}
 		JsonObjectRequest jsonQuestRequest = new
 		JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
@@ -571,10 +573,10 @@ public class ShoujihMainActivity extends BaseFragmentActivity {
 			}
 
 		} else {
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 		// Returning false on the second press lets the system also handle Back. Every key other
-		// than Back is consumed above by returning true.
+		// than Back is passed on to the default handling above.
 		return false;
 	}
 

@@ -327,6 +327,7 @@ public class CategorySellingCell extends LinearLayout implements BusinessRespons
 				goodCell.setTag(good);
 				goodCell.setOnClickListener(cellClick);
 				goodCellLove.setTag(datamodel);
+				goodCellLove.setOnClickListener(loveClick);
 
 				Drawable d;
 				if (good.isCollect) {

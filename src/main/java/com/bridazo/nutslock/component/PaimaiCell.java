@@ -77,7 +77,10 @@ public class PaimaiCell extends LinearLayout implements BusinessResponse {
 		endTimeTv.setText("结束时间：" + paimaiGood.endTime);
 		// An item counts as already bid either from the server flag or from an auction id recorded
 		// in PaimaiPayActivity.successPaimaiIds.
-		if (paimaiGood.isTakePart || PaimaiPayActivity.successPaimaiIds.contains(paimaiGood.auctionId)) {
+		boolean alreadyBid = paimaiGood.isTakePart || PaimaiPayActivity.successPaimaiIds.contains(paimaiGood.auctionId);
+		if (alreadyBid) {
+			// A reused cell drops the listener of the item it showed before.
+			paiActionTv.setOnClickListener(null);
 			paiActionTv.setClickable(false);
 			paiActionTv.setText("已拍");
 			paiActionTv.setTextColor(getResources().getColor(R.color.gray_dark));
@@ -94,9 +97,9 @@ public class PaimaiCell extends LinearLayout implements BusinessResponse {
 			});
 		}
 		
-		// Runs after the branch above in both cases, so this listener replaces any earlier one. It
+		// Runs after the branch above for items not yet bid, so this listener replaces any earlier one. It
 		// also passes service_integral and min_integral.
-		paiActionTv.setOnClickListener(new OnClickListener() {
+		if (!alreadyBid) paiActionTv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent(mContext, PaimaiPayActivity.class);

@@ -212,4 +212,18 @@ public class BidTabsTest {
 		assertEquals(1200 - 150 - 10, ShoujihApp.getPoint());
 		assertTrue(StubServer.store().bids.stream().anyMatch(b -> b.account == 1001 && b.auction == 1 && b.integral == 150));
 	}
+
+	/** A row the user has already bid on shows "已拍" and offers no second bid. */
+	@Test
+	public void alreadyBidListRowDoesNotOpenThePayScreen() throws Exception {
+		// lucy has already bid on the first running auction
+		signIn("lucy", "lucy123");
+		FragmentActivity host = host(new PaimaiFragment());
+		Await.until("auction rows", () -> host.findViewById(R.id.pai_cell_pai) != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		View pai = host.findViewById(R.id.pai_cell_pai);
+		assertEquals("已拍", text(pai));
+		pai.performClick();
+		assertTrue(shadowOf(host).getNextStartedActivity() == null);
+	}
 }

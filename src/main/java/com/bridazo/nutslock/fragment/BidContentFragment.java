@@ -58,6 +58,7 @@ public class BidContentFragment extends BaseFragment implements ViewPager.OnPage
 		} else {
 			setPageAdapter();
 			setupPageTips();
+			setCurrentItem();
 			// 直接使用原来的
 		}
 		// The fetch result arrives later through OnMessageResponse, which builds the adapter, the

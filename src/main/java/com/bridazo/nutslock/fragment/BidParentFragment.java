@@ -58,9 +58,33 @@ public class BidParentFragment extends BaseFragment implements View.OnClickListe
 	private NopQuery query;
     private TextView tv_bid_cart_hongdian;
 	
+	/** Selects the title button of the tab that Back brings back. */
+	private final FragmentManager.OnBackStackChangedListener tabSync = new FragmentManager.OnBackStackChangedListener() {
+
+		@Override
+		public void onBackStackChanged() {
+			Fragment current = getFragmentManager()
+					.findFragmentById(R.id.bid_fragment_container);
+			if (current instanceof BidContentFragment) {
+				setupTitleButtonColor(BID);
+			} else if (current instanceof BidHistoryFragment) {
+				setupTitleButtonColor(HISTORY);
+			} else if (current instanceof BidCartFragment) {
+				setupTitleButtonColor(CART);
+			}
+		}
+	};
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		getFragmentManager().addOnBackStackChangedListener(tabSync);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		getFragmentManager().removeOnBackStackChangedListener(tabSync);
 	}
 
 	@Override
@@ -122,13 +146,17 @@ public class BidParentFragment extends BaseFragment implements View.OnClickListe
 		if (savedInstanceState == null) {
 			try {
 				FragmentManager fragmentManager = getFragmentManager();
+				boolean hasCurrent = fragmentManager
+						.findFragmentById(R.id.bid_fragment_container) != null;
 				FragmentTransaction localFragmentTransaction = fragmentManager
 						.beginTransaction();
 				localFragmentTransaction.replace(R.id.bid_fragment_container,
 						fragment, tag);
-				// Every tab switch pushes a back stack entry, so Back returns to the previous tab
-				// rather than leaving at once.
-				localFragmentTransaction.addToBackStack(null);
+				// Every tab switch after the first pushes a back stack entry, so Back returns to the
+				// previous tab rather than leaving at once.
+				if (hasCurrent) {
+					localFragmentTransaction.addToBackStack(null);
+				}
 				localFragmentTransaction.commit();
 			} catch (Exception e) {
 			}

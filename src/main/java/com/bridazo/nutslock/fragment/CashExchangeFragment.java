@@ -64,6 +64,7 @@ public class CashExchangeFragment extends BaseFragment implements XListView.IXLi
 		// order.
 		downModel = new DownModel(mContext);
 		downModel.addResponseListener(this);
+		listAdapter = null;
 		if (userInfoModel == null) {
 			userInfoModel = new UserInfoModel(mContext);
 		}

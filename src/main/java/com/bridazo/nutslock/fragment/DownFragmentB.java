@@ -47,6 +47,7 @@ public class DownFragmentB extends BaseFragment implements XListView.IXListViewL
 		// Both models report to this fragment's OnMessageResponse, which tells them apart by URL.
 		downModel = new DownModel(mContext);
 		downModel.addResponseListener(this);
+		listAdapter = null;
 		//show cash
 		if(userInfoModel == null){
 			userInfoModel = new UserInfoModel(mContext);

@@ -80,6 +80,8 @@ public class GalleryFragment extends Fragment implements
     ArrayList<Image> imageList;
 
     private boolean hasMoreData;
+    private boolean isLoading;
+    private int tabVersion;
 
     String url;
 
@@ -313,6 +315,8 @@ public class GalleryFragment extends Fragment implements
                         currentTab = (TextView) v;
                         currentTab.setSelected(true);
                         pIndex = 1;
+                        tabVersion++;
+                        isLoading = false;
                         // Both lists are emptied before switching adapters so the grid never shows
                         // rows left over from the previous tab.
                         categoryList.clear();
@@ -354,7 +358,8 @@ public class GalleryFragment extends Fragment implements
         // least one full page is loaded and the last page was full. E.g. with 36 items, position
         // 21 triggers page 2.
         if (imageList.size() >= pSize
-                && position == imageList.size() - 15 && hasMoreData) {
+                && position == imageList.size() - 15 && hasMoreData
+                && !isLoading) {
             pIndex++;
             getData();
         }
@@ -371,19 +376,24 @@ public class GalleryFragment extends Fragment implements
                 .getChildAt(1);
 
         // With no network no request is made, the error image shows, and any pull-to-refresh in
-        // progress is not marked complete.
+        // progress is marked complete with the page index restored.
         if (!Common.checkNetworkState()) {
             emptyViewLoad.setVisibility(View.GONE);
             emptyViewNetworkError.setVisibility(View.VISIBLE);
+            if (pIndex > 1)
+                pIndex--;
+            mPullGridView.onPullDownRefreshComplete();
+            mPullGridView.onPullUpRefreshComplete();
             return;
         } else {
             emptyViewLoad.setVisibility(View.VISIBLE);
             emptyViewNetworkError.setVisibility(View.GONE);
         }
 
-        // The tab id is captured now so the response is parsed for the tab that made the request,
-        // even if the user has switched tabs since.
+        // The tab id and tab version are captured now; a response that arrives after the user
+        // has switched tabs is dropped.
         final String tabId = currentTab.getTag().toString();
+        final int version = tabVersion;
         // The category tab keeps the url already set, and any id other than 0 to 3 does the same.
         if (tabId.equals("0")) {
         } else if (tabId.equals("1")) {
@@ -406,6 +416,9 @@ public class GalleryFragment extends Fragment implements
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (version != tabVersion)
+                            return;
+                        isLoading = false;
                         try {
                             // Only code 0 adds items; any other code still runs the refresh and
                             // completion steps below with the lists unchanged.
@@ -439,7 +452,7 @@ public class GalleryFragment extends Fragment implements
                             e.printStackTrace();
                         }
                         // Runs after success, a non-zero code or a parse error alike, so the pull
-                        // indicators are always released once a response arrives.
+                        // indicators are always released once a response for the current tab arrives.
                         refreshAdapters();
                         mPullGridView.onPullDownRefreshComplete();
                         mPullGridView.onPullUpRefreshComplete();
@@ -447,13 +460,23 @@ public class GalleryFragment extends Fragment implements
                     }
                 }, new Response.ErrorListener() {
 
-                    // Network errors are ignored, so a pull indicator started for this request
-                    // stays active.
+                    // Network errors hide the spinner, release the pull indicators and restore
+                    // the page index.
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (version != tabVersion)
+                            return;
+                        isLoading = false;
+                        if (pIndex > 1)
+                            pIndex--;
+                        emptyViewLoad.setVisibility(View.GONE);
+                        emptyViewNetworkError.setVisibility(View.VISIBLE);
+                        mPullGridView.onPullDownRefreshComplete();
+                        mPullGridView.onPullUpRefreshComplete();
                     }
                 });
 
+        isLoading = true;
         VolleyManager.getInstance().addToRequestQueue(jsObjRequest);
     }
 

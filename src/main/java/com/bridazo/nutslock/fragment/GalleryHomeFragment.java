@@ -106,6 +106,19 @@ public class GalleryHomeFragment extends Fragment implements DataContextListener
 		this.listener = listener;
 	}
 
+	public GalleryHomeFragment() {
+		super();
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// A fragment the system brings back is made without a listener: the parent tab is it.
+		if (listener == null && getParentFragment() instanceof GalleryHomeListener) {
+			listener = (GalleryHomeListener) getParentFragment();
+		}
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

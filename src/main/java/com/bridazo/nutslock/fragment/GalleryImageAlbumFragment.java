@@ -92,7 +92,10 @@ public class GalleryImageAlbumFragment extends BaseFragment
             public void onItemClick(AdapterView<?> arg0, View view,
                                     int position, long id) {
 
-                ImageAlbum model=list.get(position-xlistView.getHeaderViewsCount());
+                int index = position - xlistView.getHeaderViewsCount();
+                if (index < 0)
+                    return;
+                ImageAlbum model=list.get(index);
                 if(model.IsSpecial){
                     Intent intent = new Intent(mContext, GalleryImageSpecialActivity.class);
                     intent.putExtra("id", (int) id);
@@ -126,6 +129,7 @@ public class GalleryImageAlbumFragment extends BaseFragment
     void getData(){
         if(!Common.checkNetworkState()) {
             Common.setEmptyViewShowType(xlistView, Common.EmptyViewShowType.NetworkError);
+            if (page > 1) page--;
             return;
         }
 
@@ -164,6 +168,7 @@ public class GalleryImageAlbumFragment extends BaseFragment
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (page > 1) page--;
                         xlistView.stopRefresh();
                         xlistView.setRefreshTime();
                     }
@@ -180,6 +185,7 @@ public class GalleryImageAlbumFragment extends BaseFragment
     @Override
     public void onRefresh(int id) {
         list.clear();
+        adapter.notifyDataSetChanged();
         page=1;
         getData();
     }

@@ -53,6 +53,7 @@ public class GalleryImageFragment extends BaseFragment implements GalleryImageAd
 	private int page;
 	private final int size = 36;
 	private boolean hasMoreData ;
+	private boolean loading;
 	private String keyword;
 	private int spacing,iHeight;
 
@@ -129,7 +130,7 @@ public class GalleryImageFragment extends BaseFragment implements GalleryImageAd
                     if (!hasMoreData) {
                         Common.showToast(mContext, "没有更多数据了！");
                         mPullGridView.onPullUpRefreshComplete();
-                    }else{
+                    }else if (!loading) {
                         page++;
                         getData();
                     }              
@@ -157,7 +158,7 @@ public class GalleryImageFragment extends BaseFragment implements GalleryImageAd
 		// item 24 from the end. With 36 items that is position 12; with 72 it is 48.
 		if (imageList.size() >= size) {
 			int preload = imageList.size() - 24;
-			if ( position == preload && hasMoreData) {
+			if ( position == preload && hasMoreData && !loading) {
 				page++;
 				getData();
 			}
@@ -178,9 +179,14 @@ public class GalleryImageFragment extends BaseFragment implements GalleryImageAd
 	}
 	
 	void getData() {
-		// With no network, nothing is requested and only the network-error empty view is shown.
+		// With no network, nothing is requested: the network-error empty view is shown, the pull
+		// indicator is released and the page index restored.
 		if (!Common.checkNetworkState()) {
 			Common.setEmptyViewShowType(mGridView, Common.EmptyViewShowType.NetworkError);
+			if (page > 1) {
+				page--;
+			}
+			mPullGridView.onPullUpRefreshComplete();
 			return;
 		}
 		String url = String.format(urlFormatter, page, size);
@@ -189,6 +195,8 @@ public class GalleryImageFragment extends BaseFragment implements GalleryImageAd
 		}
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 			public void onResponse(JSONObject jsonObj) {
+				loading = false;
+				mPullGridView.onPullUpRefreshComplete();
 				Gson gson = new Gson();
 				try {
 					List<Image> imageList2 = gson.fromJson(jsonObj.getJSONArray("rows").toString(),
@@ -214,8 +222,17 @@ public class GalleryImageFragment extends BaseFragment implements GalleryImageAd
 			}
 		}, new Response.ErrorListener() {
 			public void onErrorResponse(VolleyError error) {
+				loading = false;
+				mPullGridView.onPullUpRefreshComplete();
+				if (page > 1) {
+					page--;
+				}
+				if (GalleryImageFragment.this.imageList.size() == 0) {
+					Common.setEmptyViewShowType(mGridView, Common.EmptyViewShowType.NetworkError);
+				}
 			}
 		});
+		loading = true;
 		VolleyManager.getInstance().addToRequestQueue(jsonRequest);
 	}
 

@@ -114,7 +114,9 @@ public class LockFragment extends BaseFragment implements View.OnClickListener {
 					lockCheckBox.setChecked(true);
 					System.out.println("lockCheckBox.setChecked(true);");
 
-				} 
+				} else {
+					lockCheckBox.setChecked(false);
+				}
 			
 			break;
 		}

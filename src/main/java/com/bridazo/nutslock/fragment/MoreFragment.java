@@ -150,6 +150,14 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		showTaskHongdian();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**初始化view**/
 	private void initView() {
 		layout_user = (LinearLayout) view.findViewById(R.id.layout_user);
@@ -292,13 +300,12 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	
 	/**获取用户昵称**/
  	private void getMyMsgByVolley() {
-		requestQueue = Volley.newRequestQueue(mContext);
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
 		String myMsgUrl = "http://203.0.113.10:81/api/customerextinfo?getinfo=true";
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("cid", uid);
 		map.put("guid", sid);
 		JSONObject params = new JSONObject(map);
-		requestQueue=Volley.newRequestQueue(mContext);
 		JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, myMsgUrl, params, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jsonObject) {

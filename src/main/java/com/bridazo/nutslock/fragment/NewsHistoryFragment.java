@@ -199,6 +199,7 @@ public class NewsHistoryFragment extends BaseFragment implements XListView.IXLis
 	public void onRefresh(int id) {
 		// Refresh drops loaded rows and restarts paging from offset 0.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		hasMore=true;
 		getData();
 	}
@@ -229,9 +230,9 @@ public class NewsHistoryFragment extends BaseFragment implements XListView.IXLis
 			}
 			list.addAll(data);
 			adapter.notifyDataSetChanged();
-			xlistView.stopRefresh();
-			xlistView.setRefreshTime();
 		}
+		xlistView.stopRefresh();
+		xlistView.setRefreshTime();
 	}
 
 	/**

@@ -529,6 +529,10 @@ public class TabsFragment extends Fragment implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
+		// While the cart is shown, any tab may be chosen again.
+		if (shoppingCartFragment != null && shoppingCartFragment.isAdded()) {
+			selectedTab = null;
+		}
 		switch (v.getId()) {
 		case R.id.tabbar_gallery:
 			OnTabSelected(this.strGallery);

@@ -36,7 +36,7 @@ public class Uploader {
 	String twoHyphens = "--";
 	// 定义数据分隔线
 	String boundary = "****************fD4fH3gL0hK7aI6";
-	String lineEnd = System.getProperty("line.separator");
+	String lineEnd = "\r\n";
 	/**
 	 * Kept as a field so cancel() can disconnect a request that post is running. Because of this,
 	 * an instance handles one upload at a time.
@@ -78,7 +78,7 @@ public class Uploader {
 			sb.append(entry.getValue() + lineEnd);
 		}
 		try {
-			dos.writeBytes(sb.toString());
+			dos.write(sb.toString().getBytes(Charset.forName("UTF-8")));
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -91,11 +91,13 @@ public class Uploader {
 			FormFile[] files) {
 		DataOutputStream dos = null;
 		BufferedReader reader = null;
+		HttpURLConnection conn = null;
 
 		PhotoUploadResult result = null;
 		try {
 			URL url = new URL(actionUrl);
 			conn = (HttpURLConnection) url.openConnection();
+			this.conn = conn;
 			conn.setConnectTimeout(5 * 1000);
 			conn.setDoInput(true);// 允许输入流
 			conn.setDoOutput(true);// 允许输出流

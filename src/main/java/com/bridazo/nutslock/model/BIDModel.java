@@ -104,7 +104,11 @@ public class BIDModel extends BaseModel {
 			@Override
 			protected void onException(String url, Exception e, JSONObject jo,
 					AjaxStatus status) {
-
+				try {
+					OnMessageResponse(url, jo, status);
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
 			}
 
 			@Override
@@ -114,7 +118,8 @@ public class BIDModel extends BaseModel {
 
 				Common.log("bid history onCompleted = " + jo);
 				dialog.dismiss();
-				// Unlike the goods list, history notifies listeners only on success.
+				// Unlike the goods list, history notifies listeners here only on success; a failed
+				// request notifies them from onException.
 				if (status.succeed == 1) {
 					paimaiHistoryList.addAll(jsonModelList);
 					try {

@@ -88,7 +88,7 @@ public class DownModel extends BaseModel {
 			@Override
 			protected void onException(String url, Exception e, JSONObject jo,
 					AjaxStatus status) {
-
+				Common.showToast(context, "订单失败，请重试");
 			}
 
 			@Override

@@ -226,7 +226,6 @@ public class PaimaiCartModel extends BaseModel {
 						address = jsonModel.consignee;
 						integral = jsonModel.integral;
 						invoice = jsonModel.invoice_choice;
-						testData();
 						balance_goods_list.addAll(jsonModel.goods_list);
 						shipping_list.addAll(jsonModel.shipping_list);
 						payment_list.addAll(jsonModel.payment_list);

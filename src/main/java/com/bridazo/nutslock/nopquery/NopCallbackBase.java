@@ -322,7 +322,7 @@ public abstract class NopCallbackBase<T> extends AjaxCallback<JSONObject> {
 						if (amountOver < 0) { // using too much?
 							double ratioToGo = (-amountOver) / (maxBandwidthPerSecond * 1.0);
 							throttleWakeUpTime = new Date();
-							throttleWakeUpTime.setTime(throttleWakeUpTime.getTime() + (int) ratioToGo * 1000);
+							throttleWakeUpTime.setTime(throttleWakeUpTime.getTime() + (int) (ratioToGo * 1000));
 						}
 					}
 				}

@@ -73,16 +73,14 @@ public class BID extends JSON_PROTOCOL{
             acceptedIntegral = new ArrayList<Integer>();
             imgs = new ArrayList<String>();
             JSONObject jsonObject1;
-            for(int i=0;i<jsonArray.length();i++){
-                // Every element must be a JSON object. Otherwise getJSONObject throws, leaving the
-                // fields above already assigned.
-                jsonObject1 = jsonArray.getJSONObject(i);
-                acceptedIntegral.add(jsonObject1.optInt(""));
+            for(int i=0;jsonArray != null && i<jsonArray.length();i++){
+                // Elements are read with optString and optInt, so an absent array or an odd
+                // element leaves the list short or holding a default instead of throwing.
+                imgs.add(jsonArray.optString(i));
             }
 
-            for(int i=0;i<jsonArray2.length();i++){
-                jsonObject1 = jsonArray2.getJSONObject(i);
-                imgs.add(jsonObject1.optString(""));
+            for(int i=0;jsonArray2 != null && i<jsonArray2.length();i++){
+                acceptedIntegral.add(jsonArray2.optInt(i));
             }
             return true;
         }

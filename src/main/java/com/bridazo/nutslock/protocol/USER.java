@@ -40,6 +40,7 @@ public class USER extends JSON_PROTOCOL {
         order_num = ORDER_NUM.fromJson(userObj.optJSONObject("order_num"));
         // Both point values come from the nested "integral" object.
         JSONObject integralObj = userObj.optJSONObject("integral");
+        if (integralObj == null) {integralObj = new JSONObject();}
         consumePoint = integralObj.optInt("consume_integral");
         currentPoint = integralObj.optInt("available_integral");
         name = userObj.optString("name");
@@ -48,6 +49,7 @@ public class USER extends JSON_PROTOCOL {
         // The photo address is read from the key "picture_url".
         photo_url = userObj.optString("picture_url");
         JSONObject cashObj = userObj.optJSONObject("cash");
+        if (cashObj == null) {cashObj = new JSONObject();}
         // Only "available_cash" is read; optDouble gives NaN when that key is missing.
         cash = cashObj.optDouble("available_cash");
         return true;

@@ -35,6 +35,8 @@ public class HeaderGridView extends GridView {
 		ListAdapter adapter = getAdapter();
 		if (adapter instanceof HeaderAdapter) {
 			((HeaderAdapter) adapter).notifyChanged();
+		} else if (adapter != null) {
+			setAdapter(adapter);
 		}
 	}
 

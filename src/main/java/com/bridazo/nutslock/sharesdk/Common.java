@@ -85,7 +85,8 @@ public class Common {
                             Bitmap bmp = BitmapFactory.decodeFile(imagePath);
                             if (bmp != null) {
                                 // Turns the image into a 132x132 square thumbnail. An image
-                                // smaller than 132 on either side comes back as the same object.
+                                // smaller than 132 on either side, or an immutable 132x132
+                                // square, comes back as the same object.
                                 Bitmap b = crateWeixinShareIcon(bmp, 132);
                                 paramsToShare.setImageData(b);
                                 // small images are shared as they are and must stay alive
@@ -262,8 +263,9 @@ public class Common {
  * @return  完成的bitmap
  */
 public static Bitmap crateWeixinShareIcon(Bitmap bmp, int ncreate_size){
-    // Null in gives null out. An image with either side below ncreate_size is returned as the same
-    // instance, so callers must check identity before recycling. Otherwise the image is
+    // Null in gives null out. An image with either side below ncreate_size, or an immutable square
+    // of exactly ncreate_size, is returned as the same instance, so callers must check identity
+    // before recycling. Otherwise the image is
     // centre-cropped to a square and scaled. For example, 400x300 with size 132 crops from x=50 to
     // a 300x300 square, then scales that to 132x132.
     Bitmap final_bitmap = null;
@@ -286,7 +288,9 @@ public static Bitmap crateWeixinShareIcon(Bitmap bmp, int ncreate_size){
     }
 
     final_bitmap = Bitmap.createScaledBitmap(bmpnew, ncreate_size, ncreate_size, true);
-    bmpnew.recycle();
+    if (bmpnew != final_bitmap) {
+        bmpnew.recycle();
+    }
 
     return final_bitmap;
 }

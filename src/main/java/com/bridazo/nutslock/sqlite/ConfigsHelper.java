@@ -47,12 +47,10 @@ public class ConfigsHelper {
 	}
 	 
 	/**
-	 * Updates when the key has a non-null value, otherwise inserts.
+	 * Updates when the key has a row, otherwise inserts.
 	 */
 	public static void save(String key, String value) {
-		if(exist(key))
-			update(key,value);
-		else
+		if(update(key,value)==0)
 			insert(key,value);
 	}
 	public static String getValueByKey(String key) {

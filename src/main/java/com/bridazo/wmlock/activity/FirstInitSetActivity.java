@@ -146,7 +146,12 @@ public class FirstInitSetActivity extends Activity implements View.OnClickListen
 				ComponentName cm = new ComponentName("com.android.settings",
 						"com.android.settings.ChooseLockGeneric");
 				intent.setComponent(cm);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (Exception e) {
+					Log.d("InitSetActivity", "ChooseLockGeneric not available: " + e);
+					startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS));
+				}
 				Intent intent_closeSystemLock = new Intent(FirstInitSetActivity.this,CloseSystemLockActivity.class);
 				intent_closeSystemLock.putExtra("isMiui", "otherPhone");
 				startActivity(intent_closeSystemLock);

@@ -90,6 +90,8 @@ public class OpenMiuiPermissionActivity extends Activity implements OnClickListe
     }
     @Override
     protected void onDestroy() {
+        // Removes the overlay however the screen ends (Back, the logout loops, recreation).
+        lockLayer.unlock();
         // Matches the add in onCreate.
         super.onDestroy();
         ShoujihApp app = (ShoujihApp) this.getApplication();

@@ -132,9 +132,12 @@ public class ShowSingleImageActivity extends Activity implements View.OnClickLis
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On cancel or with no data, nothing is saved and this screen stays open.
+        // On cancel, or when the result holds no bitmap, nothing is saved and this screen stays open.
         if (200 == requestCode && resultCode == RESULT_OK && data != null) {
             Bitmap bmap = data.getParcelableExtra("data");
+            if (bmap == null) {
+                return;
+            }
             SharedPreferences sp = getSharedPreferences("saveLocalPic", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             // 将Bitmap压缩成字节数组输出流

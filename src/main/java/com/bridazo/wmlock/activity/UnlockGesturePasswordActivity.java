@@ -269,10 +269,10 @@ public class UnlockGesturePasswordActivity extends Activity implements View.OnCl
 						
 						numberLockShare.clearString("alarmClock_key","");
 						// The clock package found on first use is saved, so later unlocks skip the
-						// package scan.
+						// package scan; a saved package that no longer launches is scanned again.
 						String alarmPackageName= BeeFrameworkApp.sharePre.readString("key_saveAlarmPackage");	
 						PackageManager pkgm = getPackageManager();
-						if(alarmPackageName==""||alarmPackageName==null)
+						if(alarmPackageName==null||alarmPackageName.length()==0||pkgm.getLaunchIntentForPackage(alarmPackageName)==null)
 						{
 							//获取时钟的包名
 							ListPackagesUtils listPackage = new ListPackagesUtils(UnlockGesturePasswordActivity.this);
@@ -282,14 +282,15 @@ public class UnlockGesturePasswordActivity extends Activity implements View.OnCl
 							}
 							String packageName=packageNames.get(0);
 							Intent intent_alarm = pkgm.getLaunchIntentForPackage(packageName);
-							if (packageName != null) {
+							if (intent_alarm != null) {
 								BeeFrameworkApp.sharePre.writeString("key_saveAlarmPackage", packageName);
 								startActivity(intent_alarm);	
 							}
 						}
 						else{
 							Intent intent_cal = pkgm.getLaunchIntentForPackage(alarmPackageName );
-							startActivity(intent_cal);
+							if (intent_cal != null)
+								startActivity(intent_cal);
 						}
 					}else if (weixinData.equals("weixin")){
 						numberLockShare.clearString("weixin_key","");
@@ -404,7 +405,7 @@ public class UnlockGesturePasswordActivity extends Activity implements View.OnCl
 						
 						//下载广告
 						String urlLink = ActionURL;
-						if (urlLink.startsWith("www"))
+						if (urlLink != null && urlLink.startsWith("www"))
 							urlLink = "http://" + urlLink;
 						// An ActionURL of exactly "1" means: open the score wall and the main
 						// screen's download tab instead of a web address. "1" never starts with
@@ -425,7 +426,7 @@ public class UnlockGesturePasswordActivity extends Activity implements View.OnCl
 							}
 							startActivity(it);
 						}
-						else{
+						else if (urlLink != null) {
 							Intent intent = new Intent();
 							intent.setAction(Intent.ACTION_VIEW);
 							Uri content_url = Uri.parse(urlLink);
@@ -628,6 +629,7 @@ public class UnlockGesturePasswordActivity extends Activity implements View.OnCl
 		// 判断是否是第一次加锁
 		if (!ShoujihApp.getLockInstance().getLockPatternUtils().savedPatternExists())
 		{
+			lockLayer_gesture.unlock();
 			this.finish();
 		}
 

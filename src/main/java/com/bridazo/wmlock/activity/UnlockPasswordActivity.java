@@ -395,11 +395,11 @@ public class UnlockPasswordActivity extends Activity implements OnClickListener 
 				} else if (alarmClock_str.equals("alarmClock")) {
 					numberLockShare.clearString("alarmClock_key", "");
 					PackageManager pkgm;
-					// A previously saved alarm package is launched directly. Otherwise the first
-					// "clock" package is used and saved for later unlocks.
+					// A previously saved alarm package that still has a launch intent is started
+					// directly. Otherwise the first "clock" package is used and saved.
 					String alarmPackage = BeeFrameworkApp.sharePre.readString("key_saveAlarmPackage");
 					pkgm = getPackageManager();// 获得PackageManager对象
-					if (alarmPackage != "" && alarmPackage != null) {
+					if (!TextUtils.isEmpty(alarmPackage) && pkgm.getLaunchIntentForPackage(alarmPackage) != null) {
 						Intent intent_cal;
 						intent_cal = pkgm.getLaunchIntentForPackage(alarmPackage);
 						startActivity(intent_cal);
@@ -412,7 +412,7 @@ public class UnlockPasswordActivity extends Activity implements OnClickListener 
 						}
 						String packageName = packages.get(0);// 获得应用程序的包名
 						Intent intent_alarm = pkgm.getLaunchIntentForPackage(packageName);
-						if (packageName != null) {
+						if (intent_alarm != null) {
 							BeeFrameworkApp.sharePre.writeString("key_saveAlarmPackage", packageName);
 							startActivity(intent_alarm);
 						}
@@ -513,7 +513,7 @@ public class UnlockPasswordActivity extends Activity implements OnClickListener 
 				} else if (down_str.equals("down")) {// 应用下载
 					numberLockShare.clearString("down_key", "");
 					String url = ActionURL;
-					if (url.startsWith("www")) {
+					if (url != null && url.startsWith("www")) {
 						url = "http://" + url;
 					}
 					// The raw ActionURL "1" opens the score wall and the download tab. This is
@@ -528,7 +528,7 @@ public class UnlockPasswordActivity extends Activity implements OnClickListener 
 						} catch (Exception e) {
 						}
 						startActivity(it);
-					} else {
+					} else if (url != null) {
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.VIEW");
 						Uri content_url = Uri.parse(url);

@@ -87,6 +87,22 @@ public class LockUnlockTest {
 		assertNull("the lock layer is gone", LockScreens.inLockLayer(R.id.phone_number));
 	}
 
+	/** A download left pending from an earlier ad does not break a plain unlock with the code. */
+	@Test
+	public void codeUnlocksWithADownloadLeftPendingAndNoAdAddress() throws Exception {
+		codes.writeString("numberlock_key", "2580");
+		codes.writeString("down_key", "down");
+		WMLockActivity lock = LockScreens.show();
+		LockScreens.drag(lock, lock.findViewById(R.id.pdv_unlockView), 200, false);
+		Intent next = LockScreens.started(UnlockPasswordActivity.class);
+		assertNull(next.getStringExtra(UnlockPasswordActivity.ACTIONURL));
+		UnlockPasswordActivity pad = Robolectric.buildActivity(UnlockPasswordActivity.class, next).setup().get();
+
+		LockScreens.type(1, 4, 7, 10); // 2580
+		assertTrue(pad.isFinishing());
+		assertEquals("", codes.readString("down_key"));
+	}
+
 	@Test
 	public void patternUnlocksOnlyWhenRight() throws Exception {
 		// the pattern as the settings screen stores it: an L from the top left corner

@@ -313,9 +313,9 @@ public class WMLockActivity extends Activity implements View.OnClickListener, Vi
      */
     private String saveSetCityCode;
     /**
-     * Last weatherCode handled on the offline path, tracked apart from saveSetCityCode. It starts
-     * null, so the first offline call that finds a code takes the clearing branch and wipes the
-     * cached forecast, even if that cache was filled online for the same code.
+     * Last weatherCode handled on the offline path, tracked apart from saveSetCityCode. An offline
+     * call keeps the cached forecast when this screen has seen no code yet, or when the code
+     * matches this field or saveSetCityCode; otherwise it takes the clearing branch and wipes it.
      */
     private String saveMyWeatherCode;
     // 根据百度定位去获取天气预报
@@ -355,8 +355,8 @@ public class WMLockActivity extends Activity implements View.OnClickListener, Vi
     private MyLocationListenner myListener = new MyLocationListenner();
 
     /**
-     * Static, so every instance of this screen shares one Volley queue. Each current-weather
-     * request replaces it with a new queue.
+     * Static, so every instance of this screen shares one Volley queue, created on first use and
+     * kept for the process.
      */
     private static RequestQueue requestQueue;
     // 时间控件
@@ -1879,7 +1879,9 @@ public class WMLockActivity extends Activity implements View.OnClickListener, Vi
 	 */
 	private void initLockData(){
 
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 		String lockUrl = LockUrl.getIntence().getLockUrl();
 		JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(lockUrl,new Response.Listener<JSONArray>() {
 			@Override
@@ -1910,7 +1912,9 @@ public class WMLockActivity extends Activity implements View.OnClickListener, Vi
 
 	@SuppressLint("InflateParams")
 	private void getLockDataByVolley() {
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 		//先判断是否存有缓存数据
 		SharedPreferences sp = getSharedPreferences("lockData", 0);
 		String lockData = sp.getString("lockDatas", "");
@@ -2435,6 +2439,9 @@ public class WMLockActivity extends Activity implements View.OnClickListener, Vi
 						try {
 							List<ZakerNewsDetailclass> list = new ZakerNewsDetailjson()
 									.getZakerNewsDetailData(object);
+							if (list.isEmpty()) {
+								return;
+							}
 							int maxFanwei = list.size() - 1;
 							// Same range rule as the channel pick: with 6 articles, n falls in
 							// 1..5 and the first article is shown only when it is the only one.
@@ -2721,7 +2728,7 @@ public class WMLockActivity extends Activity implements View.OnClickListener, Vi
 		         
 		         }else if(minites2>=0&&minites3<0){
 		        	 timeRange=11; 
-		         }else if(minites3>=0&&minites<0){
+		         }else if(minites3>=0){
 		        	 timeRange=18;
 		         }
 		         
@@ -3927,9 +3934,10 @@ public class WMLockActivity extends Activity implements View.OnClickListener, Vi
 
 				cityName = sp_weather.getString("CountyName", "");
 
-				// Same code as the last offline call: cached values are shown without any time
-				// range check, however old they are.
-				if (saveMyWeatherCode == weatherCode) {
+				// No code seen yet by this screen, or the same code as its last offline or online
+				// call: cached values are shown without any time range check, however old they are.
+				if (saveMyWeatherCode == null && saveSetCityCode == null
+						|| weatherCode.equals(saveMyWeatherCode) || weatherCode.equals(saveSetCityCode)) {
 					spWeatherData = getSharedPreferences("saveWeatherData",
 							Context.MODE_PRIVATE);
 					day0_weatherNum = spWeatherData.getString("day0_weatherNum",
@@ -4322,7 +4330,7 @@ public class WMLockActivity extends Activity implements View.OnClickListener, Vi
         super.onDestroy();
         if (requestQueue != null) {
             // cancelAll(this) cancels only requests tagged with this activity instance; it runs
-            // before initLockData puts a new queue in requestQueue.
+            // before initLockData queues its untagged prefetch request.
             requestQueue.cancelAll(this);// 在Destory时取消网络请求
         }
         initLockData();
@@ -4821,7 +4829,7 @@ public class WMLockActivity extends Activity implements View.OnClickListener, Vi
 						}else {
 							tv_wxTitle.setText("未读微信");
 							//从通知内容获取微信总共多条消息
-							String WXNum = text.toString();
+							String WXNum = text != null ? text.toString() : "";
 							// With the preview off, the count of a leading "[N条]" is kept and a fixed
 							// suffix is added; a text without it counts as one. For "[12条]..." this
 							// gives "[12", which shows as "[12条]未读微信".

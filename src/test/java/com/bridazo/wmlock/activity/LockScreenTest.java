@@ -175,6 +175,18 @@ public class LockScreenTest {
 		assertEquals("[1条]未读短信", text(lock, R.id.tv_smsContent));
 	}
 
+	/** A WeChat notification that brings no text still fills the card when the preview is off. */
+	@Test
+	public void withPreviewOffAWeChatNotificationWithoutTextCountsAsOne() throws Exception {
+		SettingUtils.set(LockScreens.app(), "is_open_msgPreview", false);
+		WMLockActivity lock = LockScreens.show();
+		post("com.tencent.mm", "小明", null);
+
+		assertEquals(View.VISIBLE, lock.findViewById(R.id.rl_wx).getVisibility());
+		assertEquals("未读微信", text(lock, R.id.tv_wxTitle));
+		assertEquals("[1条]未读微信", text(lock, R.id.tv_wxContent));
+	}
+
 	/** The quotation of the day as the server gives it. */
 	private static String quotation() throws Exception {
 		try (InputStream in = new URL("http://203.0.113.10:81/api/quotations").openStream()) {

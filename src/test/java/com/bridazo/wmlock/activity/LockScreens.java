@@ -2,6 +2,7 @@ package com.bridazo.wmlock.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -58,6 +59,12 @@ class LockScreens {
 
 	/** The lock screen as the service starts it, once its ad pages are in. */
 	static WMLockActivity show() throws Exception {
+		// The screen's one request queue lives as long as the process. A reply that a finished test
+		// left on its way never reaches this test's looper, and Volley holds back the same request
+		// until that reply is delivered.
+		Field queue = WMLockActivity.class.getDeclaredField("requestQueue");
+		queue.setAccessible(true);
+		queue.set(null, null);
 		WMLockActivity lock = Robolectric.buildActivity(WMLockActivity.class, screenOff()).setup().get();
 		final ViewPager pager = (ViewPager) lock.findViewById(R.id.lock_vp);
 		Await.until("ad pages", () -> pager.getAdapter().getCount() > 1);

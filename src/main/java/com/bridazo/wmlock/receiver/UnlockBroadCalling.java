@@ -23,12 +23,13 @@ public class UnlockBroadCalling extends BroadcastReceiver {
 	}
 
 	/**
-	 * Only logs the action; call handling happens in doReceivePhone.
+	 * Logs the action and passes call handling to doReceivePhone.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String mAction = intent.getAction();
 		Log.i(TAG, "[Broadcast]" + mAction);
+		doReceivePhone(context, intent);
 	}
 
 	// 来电加去电

@@ -179,6 +179,7 @@ public class SlidingDrawerContral implements View.OnClickListener, View.OnTouchL
         // A missing brightness value reads as 255.
         int normal = Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,255);
 		sb_light.setProgress(normal);
+		real_degree = normal;
 		// The listener is attached after setProgress, so the initial value is not written back to
 		// settings.
 		sb_light.setOnSeekBarChangeListener(lightOnClick);
@@ -189,7 +190,8 @@ public class SlidingDrawerContral implements View.OnClickListener, View.OnTouchL
 	SeekBar.OnSeekBarChangeListener lightOnClick = new SeekBar.OnSeekBarChangeListener() {
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			// Writes real_degree as last set in onProgressChanged. Before any user change it is 0.
+			// Writes real_degree as last set in onProgressChanged. Before any user change it holds
+			// the value read in initLight.
 			Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, real_degree);  
 		}
 		@Override
@@ -433,9 +435,9 @@ public class SlidingDrawerContral implements View.OnClickListener, View.OnTouchL
 				String alarmPackageName =BeeFrameworkApp.sharePre.readString("key_saveAlarmPackage");
 				Intent intent = null;
 				PackageManager pkgm =mContext.getPackageManager(); 
-				// A stored clock package is launched directly. Otherwise the first "clock" package
-				// found is stored and launched, so later taps skip the lookup.
-				if(alarmPackageName!=""&&alarmPackageName!=null){
+				// A stored clock package that still launches is started directly. Otherwise the first
+				// "clock" package found is stored and launched, so later taps skip the lookup.
+				if(alarmPackageName!=null&&!alarmPackageName.equals("")&&pkgm.getLaunchIntentForPackage(alarmPackageName)!=null){
 					intent=pkgm.getLaunchIntentForPackage(alarmPackageName);
 					mContext.startActivity(intent);
 				}else{
@@ -446,7 +448,7 @@ public class SlidingDrawerContral implements View.OnClickListener, View.OnTouchL
 					}
 					String packageName = pagList.get(0);
 					Intent intent_cal = pkgm.getLaunchIntentForPackage(packageName);
-					if(packageName!=null){
+					if(intent_cal!=null){
 						BeeFrameworkApp.sharePre.writeString("key_saveAlarmPackage", packageName);
 						mContext.startActivity(intent_cal);
 					}
@@ -512,8 +514,8 @@ public class SlidingDrawerContral implements View.OnClickListener, View.OnTouchL
 	 * 销毁控件
 	 */
 	public void destroySliding(){
-		// Only clears references. The camera is not stopped or released, and listeners stay
-		// attached.
+		// A held camera is stopped and released. Otherwise only references are cleared, and
+		// listeners stay attached.
 		slidingDrawer = null;
 		btn_handle = null;
 		ll_content = null;
@@ -526,6 +528,10 @@ public class SlidingDrawerContral implements View.OnClickListener, View.OnTouchL
 		sb_light = null;
 		cb_light = null;
 		iv_flashlight = null;
+		if(m_Camera!=null){
+			m_Camera.stopPreview();
+			m_Camera.release();
+		}
 		m_Camera=null;
 		iv_calculator =null;
 		iv_alarmClock =null;

@@ -16,7 +16,7 @@ public class MyLockViewPager extends ViewPager {
 
 	@Override
 	protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
-		if (checkV && (v instanceof ScrollerWXView || v instanceof ScrollerSmsView
+		if (checkV && v.isShown() && (v instanceof ScrollerWXView || v instanceof ScrollerSmsView
 				|| v instanceof ScrollerCallView || v instanceof ScrollerMsgView)) {
 			return true;
 		}

@@ -1,6 +1,7 @@
 package com.bridazo.wmlock.view;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 /**
  * 让 ShimmerTextView 的流光来回扫过文字，无限重复。
@@ -47,6 +48,20 @@ public class Shimmer {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				view.setGradientX((Float) animation.getAnimatedValue());
+			}
+		});
+		final ValueAnimator current = animator;
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (current == animator && !current.isStarted()) {
+					current.start();
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				current.cancel();
 			}
 		});
 		view.setShimmering(true);

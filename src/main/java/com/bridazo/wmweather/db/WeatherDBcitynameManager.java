@@ -39,8 +39,21 @@ public class WeatherDBcitynameManager {
 			if (checkfile.length() == 0) {
 				FileOutputStream fos = new FileOutputStream(dbfile);
 				byte[] buffer = new byte[BUFFER_SIZE];
-				readDB(fos, buffer, R.raw.citychina);
-				fos.close();
+				boolean copied = false;
+				try {
+					readDB(fos, buffer, R.raw.citychina);
+					fos.close();
+					copied = true;
+				} finally {
+					if (!copied) {
+						// Remove the partial file so the next run copies it again.
+						try {
+							fos.close();
+						} catch (IOException ignored) {
+						}
+						checkfile.delete();
+					}
+				}
 			}
 
 		} catch (FileNotFoundException e) {

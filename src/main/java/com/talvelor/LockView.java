@@ -386,6 +386,8 @@ public class LockView extends ViewGroup {
             float ny = event.getY();
             switch (action) {
             case MotionEvent.ACTION_DOWN:
+                mx = nx;
+                my = ny;
                 showHideLaunchView();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -399,8 +401,8 @@ public class LockView extends ViewGroup {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 mTracking = false;
-                doTriggerEvent(mx, my);
                 resetMoveView();
+                dismissHideLaunchView();
                 break;
             }
         }
@@ -428,7 +430,7 @@ public class LockView extends ViewGroup {
         }
         // mx/my keep the last clamped position, not the raw touch. doTriggerEvent on release reads
         // these, so the target chosen is where the button was drawn. A release with no move in
-        // between reuses the previous gesture's values.
+        // between uses the position of the down event.
         mx = x;
         my = y;
         // On API 11 and up the button is moved by setX/setY. On older APIs the margins in its
@@ -474,7 +476,7 @@ public class LockView extends ViewGroup {
             mainHandler.obtainMessage(0).sendToTarget();
         } else if (urlRect.contains((int) touchX, (int) touchY)) {
             onAnimationEnd();
-            setTargetViewInvisible(mUnLockView);
+            setTargetViewInvisible(mUrlView);
             virbate();
             mainHandler.obtainMessage(4).sendToTarget();
         }

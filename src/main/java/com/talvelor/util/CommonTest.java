@@ -19,7 +19,10 @@ public class CommonTest {
 				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				null, null, null,
 				MediaStore.Audio.Media.TITLE_KEY);
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return;
+		}
 		int counter = cursor.getCount();
 		String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
 		Log.w("splock", "------------before looping, title = " + title);

@@ -84,7 +84,9 @@ public class NicknameActivity extends Activity implements View.OnClickListener {
 		map.put("value", nickname);
 		JSONObject params = new JSONObject(map);
 
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST,
 				nicknameUrl, params, new Response.Listener<JSONObject>() {

@@ -19,7 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.bridazo.nutslock.VolleyManager;
 import com.bridazo.nutslock.R;
 import com.bridazo.nutslock.ShoujihApp;
 import com.bridazo.wmweather.jsonclass.Forecast_class;
@@ -122,8 +122,7 @@ public class ForecastActivity extends Activity {
      * @param weatherUrl
      */
 	private void getWeatherDatabyVolley(String weatherUrl) {
-		// A new queue is created on every call.
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		RequestQueue mQueue = VolleyManager.getInstance().getRequestQueue();
 
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(
 				Request.Method.GET, weatherUrl, null,
@@ -178,7 +177,6 @@ public class ForecastActivity extends Activity {
 		    } 
 		};
 		mQueue.add(jsonRequest);
-		mQueue.start();
 	}
 	
 	/** 

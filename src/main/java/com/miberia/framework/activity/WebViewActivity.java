@@ -172,9 +172,9 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	private String webfromlock;
 	public static final String WEBFROMLOCK = "webfromlock";
@@ -385,7 +385,9 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
 	}
 
 	private void getRightJifenbyVolley(final boolean isUnlock) {
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 		String jsondata = CommitJifengJson(isUnlock);
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("jsondata", jsondata);

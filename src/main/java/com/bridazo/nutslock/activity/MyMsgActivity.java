@@ -460,7 +460,8 @@ public class MyMsgActivity extends Activity implements View.OnClickListener,Busi
          Bundle extras = picdata.getExtras();  
          if (extras != null) {  
               Bitmap photo = (Bitmap) extras.getParcelable("data"); 
-              uploadWork(photo); 
+              if (photo != null)
+                  uploadWork(photo); 
          }  
    }
    

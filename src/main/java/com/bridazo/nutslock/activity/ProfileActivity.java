@@ -580,7 +580,8 @@ public class ProfileActivity extends BaseActivity implements XListView.IXListVie
 		Bundle extras = picdata.getExtras();
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
-			uploadWork(photo);
+			if (photo != null)
+				uploadWork(photo);
 		}
 	}
 

@@ -72,7 +72,6 @@ public class BID extends JSON_PROTOCOL{
             // earlier parse.
             acceptedIntegral = new ArrayList<Integer>();
             imgs = new ArrayList<String>();
-            JSONObject jsonObject1;
             for(int i=0;jsonArray != null && i<jsonArray.length();i++){
                 // Elements are read with optString and optInt, so an absent array or an odd
                 // element leaves the list short or holding a default instead of throwing.

@@ -42,7 +42,7 @@ public class Constant {
 	/**
 	 * 简介页面
 	 */
-	public static final String JIANGUO_WEB = "http://www.lockapp.example/about/about.html";;
+	public static final String JIANGUO_WEB = "http://www.lockapp.example/about/about.html";
 
 	/**
 	 * 下载核桃锁屏的页面

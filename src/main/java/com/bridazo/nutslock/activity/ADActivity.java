@@ -139,7 +139,7 @@ public class ADActivity extends Activity
 					e.printStackTrace();
 				}
 				loadModel();
-				dialog.dismiss();;
+				dialog.dismiss();
 			}
 		}, new Response.ErrorListener() {
 

@@ -56,6 +56,14 @@ public class StartNotifyServiceTest {
 		TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "test"));
 	}
 
+	/** Signs in as demo, who then draws once today in this lottery. */
+	private static void signedInHavingDrawnIn(Context app, int lottery) throws Exception {
+		StubServer.store().sessions.put("notify-sid", 1001);
+		app.getSharedPreferences("userInfo", 0).edit().putString("sid", "notify-sid").commit();
+		new LuckyDrawModel(app).fetchLuckyDrawResult(lottery, 1, app);
+		Await.until("the draw", () -> StubServer.store().draws.size() == 1);
+	}
+
 	private static String from(Notification n) {
 		return shadowOf(n.contentIntent).getSavedIntent().getStringExtra("from");
 	}
@@ -65,10 +73,7 @@ public class StartNotifyServiceTest {
 		Context app = RuntimeEnvironment.getApplication();
 		wallClockAt(8);
 		// signed in as demo, who has drawn once today in the daily lucky draw (two draws left)
-		StubServer.store().sessions.put("notify-sid", 1001);
-		app.getSharedPreferences("userInfo", 0).edit().putString("sid", "notify-sid").commit();
-		new LuckyDrawModel(app).fetchLuckyDrawResult(1, 1, app);
-		Await.until("the draw", () -> StubServer.store().draws.size() == 1);
+		signedInHavingDrawnIn(app, 1);
 
 		Robolectric.buildService(NotifyService.class, new Intent(app, NotifyService.class)).create().startCommand(0, 1);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -95,10 +100,7 @@ public class StartNotifyServiceTest {
 		Context app = RuntimeEnvironment.getApplication();
 		wallClockAt(8);
 		// demo has drawn only in the weekend draw (lottery 2): the daily draw, listed first, is untouched
-		StubServer.store().sessions.put("notify-sid", 1001);
-		app.getSharedPreferences("userInfo", 0).edit().putString("sid", "notify-sid").commit();
-		new LuckyDrawModel(app).fetchLuckyDrawResult(2, 1, app);
-		Await.until("the draw", () -> StubServer.store().draws.size() == 1);
+		signedInHavingDrawnIn(app, 2);
 
 		Robolectric.buildService(NotifyService.class, new Intent(app, NotifyService.class)).create().startCommand(0, 1);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));

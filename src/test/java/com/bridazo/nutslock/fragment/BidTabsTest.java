@@ -188,12 +188,18 @@ public class BidTabsTest {
 		assertTrue(shadowOf(host).getNextStartedActivity() == null);
 	}
 
-	@Test
-	public void payScreenOfAListRowChecksTheMinimumBid() throws Exception {
-		signIn("demo", "demo123");
+	/** The auction list with its rows in and bound (each cell binds a moment after it is made). */
+	private static FragmentActivity auctionList() throws Exception {
 		FragmentActivity host = host(new PaimaiFragment());
 		Await.until("auction rows", () -> host.findViewById(R.id.pai_cell_pai) != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		return host;
+	}
+
+	@Test
+	public void payScreenOfAListRowChecksTheMinimumBid() throws Exception {
+		signIn("demo", "demo123");
+		FragmentActivity host = auctionList();
 		host.findViewById(R.id.pai_cell_pai).performClick();
 		Intent next = shadowOf(host).getNextStartedActivity();
 		PaimaiPayActivity pay = Robolectric.buildActivity(PaimaiPayActivity.class, next).setup().get();
@@ -218,9 +224,7 @@ public class BidTabsTest {
 	public void alreadyBidListRowDoesNotOpenThePayScreen() throws Exception {
 		// lucy has already bid on the first running auction
 		signIn("lucy", "lucy123");
-		FragmentActivity host = host(new PaimaiFragment());
-		Await.until("auction rows", () -> host.findViewById(R.id.pai_cell_pai) != null);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		FragmentActivity host = auctionList();
 		View pai = host.findViewById(R.id.pai_cell_pai);
 		assertEquals("已拍", text(pai));
 		pai.performClick();

@@ -157,8 +157,11 @@ public class PointsEarnCashTest {
 	@Test
 	public void exchangeRefusesNoAccountSoldOutAndTooLittleCash() throws Exception {
 		PointsTaskTest.logIn("demo", "demo123");
-		CashExchangeActivity shop = Robolectric.buildActivity(CashExchangeActivity.class).setup().get();
-		awaitCell(grid(shop), "电影票一张").performClick();
+		final CashExchangeActivity shop = Robolectric.buildActivity(CashExchangeActivity.class).setup().get();
+		View ticket = awaitCell(grid(shop), "电影票一张");
+		// the cash may come after the list, and the price check waits for it
+		Await.until("cash", () -> "58.50".equals(((TextView) shop.findViewById(R.id.textview_rebate_header)).getText().toString()));
+		ticket.performClick();
 		ExchangeActivity form = exchange(shop);
 		form.findViewById(R.id.button_commit).performClick();
 		assertEquals("请输入支付宝账号", ShadowToast.getTextOfLatestToast());

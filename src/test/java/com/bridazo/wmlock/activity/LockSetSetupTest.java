@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
+import com.bridazo.nutslock.Await;
 import com.bridazo.nutslock.R;
 import com.bridazo.stub.StubServer;
 import com.bridazo.wmlock.service.LockService;
@@ -63,7 +64,7 @@ public class LockSetSetupTest {
 	}
 
 	@Test
-	public void firstRunLockSwitchStopsAndStartsTheService() {
+	public void firstRunLockSwitchStopsAndStartsTheService() throws Exception {
 		FirstInitSetActivity first = Robolectric.buildActivity(FirstInitSetActivity.class).setup().get();
 		ToggleButton lock = (ToggleButton) first.findViewById(R.id.tb_openLock);
 		assertTrue(lock.isChecked());
@@ -79,6 +80,8 @@ public class LockSetSetupTest {
 		lock.performClick();
 		assertTrue(WMLockSetting.isLockAvalible(first));
 		assertEquals(LockService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
+		// the setting starts it once more from a thread of its own, which must not outlive the test
+		Await.until("second start", () -> shadowApp.getNextStartedService() != null);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -24,6 +25,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bridazo.nutslock.Await;
@@ -49,6 +51,21 @@ public class WeatherLockScreenTest {
 	@After
 	public void tearDown() {
 		System.clearProperty("baidu.location.district");
+		dismissPopups();
+	}
+
+	/** The forecast popups opened by forecastPopup, still showing. */
+	private static final List<PopupWindow> popups = new ArrayList<PopupWindow>();
+
+	/**
+	 * Closes the test's forecast popups: a reply or image arriving late would lay out their anchor
+	 * while the next test is set up, and a showing popup then fails to place itself.
+	 */
+	public static void dismissPopups() {
+		for (PopupWindow pop : popups) {
+			pop.dismiss();
+		}
+		popups.clear();
 	}
 
 	static String text(View root, int id) {
@@ -67,8 +84,9 @@ public class WeatherLockScreenTest {
 	}
 
 	/** Clicks the time/weather block and waits for the popup's three days. */
-	static View forecastPopup(Activity lock) throws Exception {
+	public static View forecastPopup(Activity lock) throws Exception {
 		lock.findViewById(R.id.ll_timeWeather).performClick();
+		popups.add(shadowOf(lock.getApplication()).getLatestPopupWindow());
 		View pop = shadowOf(lock.getApplication()).getLatestPopupWindow().getContentView();
 		Await.until("three days", () -> text(pop, R.id.tv_temperature3).length() > 0);
 		return pop;

@@ -27,6 +27,7 @@ import com.bridazo.nutslock.Await;
 import com.bridazo.nutslock.R;
 import com.bridazo.stub.StubServer;
 import com.bridazo.wmlock.activity.WMLockActivity;
+import com.bridazo.wmlock.activity.WeatherLockScreenTest;
 
 /**
  * W2: province, city and county chosen from the weather site's lists; the county's weather code is
@@ -44,6 +45,7 @@ public class WeatherCityChoiceTest {
 	@After
 	public void tearDown() {
 		System.clearProperty("baidu.location.district");
+		WeatherLockScreenTest.dismissPopups();
 	}
 
 	private static String text(View root, int id) {
@@ -97,9 +99,7 @@ public class WeatherCityChoiceTest {
 		View screen = lock.getWindow().getDecorView();
 		Await.until("chosen county's weather", () -> text(screen, R.id.tv_city).equals("浦东") && text(screen, R.id.tv_wendu).length() > 0);
 		assertEquals("17 ℃", text(screen, R.id.tv_wendu));
-		lock.findViewById(R.id.ll_timeWeather).performClick();
-		View pop = shadowOf(lock.getApplication()).getLatestPopupWindow().getContentView();
-		Await.until("three days", () -> text(pop, R.id.tv_temperature3).length() > 0);
+		View pop = WeatherLockScreenTest.forecastPopup(lock);
 		assertEquals("西南风 3级", text(pop, R.id.tv_todayWind));
 		List<String> pudong = Arrays.asList("15/20℃", "14/19℃", "13/21℃");
 		assertTrue(pudong.containsAll(Arrays.asList(text(pop, R.id.tv_temperature1), text(pop, R.id.tv_temperature2),

@@ -86,8 +86,9 @@ public class WeatherLockScreenTest {
 	/** Clicks the time/weather block and waits for the popup's three days. */
 	public static View forecastPopup(Activity lock) throws Exception {
 		lock.findViewById(R.id.ll_timeWeather).performClick();
-		popups.add(shadowOf(lock.getApplication()).getLatestPopupWindow());
-		View pop = shadowOf(lock.getApplication()).getLatestPopupWindow().getContentView();
+		PopupWindow window = shadowOf(lock.getApplication()).getLatestPopupWindow();
+		popups.add(window);
+		View pop = window.getContentView();
 		Await.until("three days", () -> text(pop, R.id.tv_temperature3).length() > 0);
 		return pop;
 	}

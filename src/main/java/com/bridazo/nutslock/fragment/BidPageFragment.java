@@ -46,17 +46,28 @@ public class BidPageFragment extends Fragment implements View.OnClickListener {
 	private AlertDialog myDialog = null;
 
 	/**
-	 * Only bid is kept here; the context comes from getActivity() when the view is created.
+	 * The system rebuilds a restored page through this constructor; the good comes back from the
+	 * arguments in onCreate.
+	 */
+	public BidPageFragment() {
+	}
+
+	/**
+	 * Only bid is kept here, also in the arguments; the context comes from getActivity() when the
+	 * view is created.
 	 */
 	public BidPageFragment(Context context, Fragment parentFragment,
 			BIDGOODS bid) {
 		this.bid = bid;
+		Bundle args = new Bundle();
+		args.putSerializable("bid", bid);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		bid = (BIDGOODS) getArguments().getSerializable("bid");
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import com.external.activeandroid.annotation.Table;
 import com.talvelor.util.Common;
 import com.bridazo.nutslock.nopquery.JSON_PROTOCOL;
 
+import java.io.Serializable;
 import java.text.ParseException;
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ import org.json.JSONObject;
  * canModify are worked out at parse time.
  */
 @Table(name = "PAIMAIGOODS")
-public class BIDGOODS extends JSON_PROTOCOL {
+public class BIDGOODS extends JSON_PROTOCOL implements Serializable {
 
 	// 拍卖id
 	public int auctionId;

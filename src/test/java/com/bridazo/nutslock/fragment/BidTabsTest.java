@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +112,29 @@ public class BidTabsTest {
 		assertEquals("无线蓝牙耳机", text(detail.findViewById(R.id.bid_title_textview)));
 		assertEquals("参与人数 1", text(detail.findViewById(R.id.join_people_count_textview)));
 		Await.until("detail countdown", () -> restSeconds(detail.findViewById(R.id.bid_resttime_textview)) > 47 * 3600);
+	}
+
+	/** A screen holding the auction tabs that the system may rebuild, as it does after a restart. */
+	public static class BidScreen extends FragmentActivity {
+		@Override
+		protected void onCreate(Bundle state) {
+			super.onCreate(state);
+			FrameLayout container = new FrameLayout(this);
+			container.setId(R.id.fragment_container);
+			setContentView(container);
+			if (state == null) {
+				getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new BidParentFragment()).commit();
+			}
+		}
+	}
+
+	@Test
+	public void auctionPageComesBackWhenTheScreenIsRebuilt() throws Exception {
+		signIn("demo", "demo123");
+		ActivityController<BidScreen> screen = Robolectric.buildActivity(BidScreen.class).setup();
+		Await.until("auction pages", () -> screen.get().findViewById(R.id.bid_page_content_layout) != null);
+		screen.recreate();
+		assertEquals("无线蓝牙耳机", text(screen.get().findViewById(R.id.bid_page_content_title_textview)));
 	}
 
 	/** Name and status of each bid row the history list shows. */

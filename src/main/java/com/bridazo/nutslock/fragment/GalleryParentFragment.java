@@ -283,12 +283,13 @@ public class GalleryParentFragment extends Fragment implements GalleryHomeFragme
 			
 			adapter = new GalleryParentAdapter(getChildFragmentManager(),
 					fragmentList);
-			viewPager.setAdapter(adapter);
-			// ViewPager raises limits below 1 to 1, so neighbouring pages are still created.
-			viewPager.setOffscreenPageLimit(0);     
-			viewPager.setCurrentItem(0);
-            viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		}
+		// A view built again for the same instance gets the kept adapter.
+		viewPager.setAdapter(adapter);
+		// ViewPager raises limits below 1 to 1, so neighbouring pages are still created.
+		viewPager.setOffscreenPageLimit(0);     
+		viewPager.setCurrentItem(0);
+        viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
 	
 	

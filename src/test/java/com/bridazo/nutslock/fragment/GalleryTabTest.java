@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -181,6 +184,20 @@ public class GalleryTabTest {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.fragment_container).findViewById(R.id.viewPager1);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertTrue(pager.getChildCount() > 0);
+	}
+
+	@Test
+	public void galleryViewBuiltAgainShowsItsPagesAgain() throws Exception {
+		FragmentActivity main = (FragmentActivity) openMain("图库");
+		FragmentManager fm = main.getSupportFragmentManager();
+		Fragment gallery = fm.findFragmentById(R.id.fragment_container);
+		// as a back stack does: the view goes, the fragment stays, and its view is built again
+		fm.beginTransaction().detach(gallery).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(gallery).commit();
+		fm.executePendingTransactions();
+		ViewPager pager = (ViewPager) gallery.getView().findViewById(R.id.viewPager1);
+		assertEquals(8, pager.getAdapter().getCount());
 	}
 
 	@Test

@@ -15,7 +15,7 @@ import com.bridazo.wmlock.view.LockLayer;
 
 /**
  * There is no content view; the layout is shown through LockLayer as an overlay. Every path that
- * finishes calls unlock() first.
+ * finishes calls unlock() first, and onDestroy calls it again for the ends that don't.
  */
 public class MiShowLayerActivity extends Activity implements OnClickListener{
     private RelativeLayout rl_miShowLayer;
@@ -75,6 +75,9 @@ public class MiShowLayerActivity extends Activity implements OnClickListener{
     }
     @Override
     protected void onDestroy() {
+        // Removes the overlay however the screen ends, also when the app finishes it from
+        // unLockList.
+        lockLayer.unlock();
         super.onDestroy();
         
         ShoujihApp app = (ShoujihApp) this.getApplication();

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
@@ -135,5 +136,10 @@ public class LockSetSetupTest {
 		overlay(show, R.id.rl_miShowLayer).findViewById(R.id.rl_miShowLayer).performClick();
 		assertTrue(show.isFinishing());
 		assertNull(overlay(show, R.id.rl_miShowLayer));
+
+		// the app may finish it from its list without a tap
+		ActivityController<MiShowLayerActivity> shown = Robolectric.buildActivity(MiShowLayerActivity.class).setup();
+		shown.destroy();
+		assertNull(overlay(shown.get(), R.id.rl_miShowLayer));
 	}
 }

@@ -231,6 +231,8 @@ public class PicManageActivity extends Activity implements View.OnClickListener{
     
     @Override
     protected void onDestroy() {
+        // The two child pages end with this screen.
+        manager.dispatchDestroy(isFinishing());
         super.onDestroy();
         ShoujihApp app = (ShoujihApp) getApplication();
         app.unLockList.remove(this);

@@ -32,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 
 import com.bridazo.nutslock.R;
+import com.bridazo.nutslock.ShoujihApp;
 import com.bridazo.nutslock.activity.GalleryPhotoActivity;
 import com.bridazo.nutslock.pulltorefresh.PullToRefreshGridView;
 import com.bridazo.nutslock.sqlite.ConfigsHelper;
@@ -186,7 +188,8 @@ public class LockSetPicturesTest {
 	@Test
 	public void downloadedPicturesOpenThePhotoScreen() {
 		GalleryDownloadHelper.insert("beach", picture);
-		PicManageActivity manage = Robolectric.buildActivity(PicManageActivity.class).setup().get();
+		ActivityController<PicManageActivity> controller = Robolectric.buildActivity(PicManageActivity.class).setup();
+		PicManageActivity manage = controller.get();
 		GridView downloaded = ((PullToRefreshGridView) onPage(manage, R.id.pullToRefreshGridView1)).getRefreshableView();
 		int position = downloaded.getAdapter().getCount() - 1;
 		assertEquals(picture, downloaded.getAdapter().getItem(position));
@@ -199,5 +202,10 @@ public class LockSetPicturesTest {
 		assertEquals("com.bridazo.nutslock.activity.GalleryDownloadManageActivity",
 				shadowApp.getNextStartedActivity().getComponent().getClassName());
 		assertTrue(manage.isFinishing());
+		// its pages end with it
+		controller.destroy();
+		for (Activity a : ((ShoujihApp) app).unLockList) {
+			assertFalse(a instanceof ShowLocalPicActivity);
+		}
 	}
 }

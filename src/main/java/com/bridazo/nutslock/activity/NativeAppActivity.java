@@ -148,6 +148,8 @@ public class NativeAppActivity extends BaseActivity implements AdapterView.OnIte
 	
 	@Override
 	protected void onDestroy() {
+		// A list still loading finds the dialog closed already.
+		dialog.dismiss();
 		super.onDestroy();
 		ShoujihApp app = (ShoujihApp)getApplication();
 		app.unLockList.remove(this);

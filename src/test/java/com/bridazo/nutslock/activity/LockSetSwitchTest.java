@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -23,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.bridazo.nutslock.Await;
 import com.bridazo.nutslock.R;
@@ -163,5 +167,12 @@ public class LockSetSwitchTest {
 		assertEquals(camera.packageName, LockSetting.getLaunchApp());
 		View row = list.getAdapter().getView(position, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.chose_tag_imageview).getVisibility());
+
+		// a picker left before its list arrives closes its progress dialog
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		ActivityController<NativeAppActivity> left = Robolectric.buildActivity(NativeAppActivity.class, intent).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		left.destroy();
+		assertFalse(loading.isShowing());
 	}
 }

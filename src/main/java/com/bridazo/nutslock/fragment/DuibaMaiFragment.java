@@ -159,13 +159,9 @@ public class DuibaMaiFragment extends Fragment implements View.OnClickListener, 
     private WebViewClient wvc = new WebViewClient(){
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            // Only every other navigated URL is kept as the one to share
-            if (isFirstLoadWeb) {
-                webUrl = url;
-                isFirstLoadWeb = false;
-            } else {
-                isFirstLoadWeb = true;
-            }
+            // Each navigated URL is kept as the one to share
+            webUrl = url;
+            isFirstLoadWeb = false;
             return false;
         }
 

@@ -16,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.bridazo.nutslock.Await;
 import com.bridazo.nutslock.R;
 import com.bridazo.nutslock.ShoujihApp;
 import com.bridazo.nutslock.activity.DuibaActivity;
@@ -25,6 +27,8 @@ import com.bridazo.nutslock.activity.PointsTaskTest;
 import com.bridazo.nutslock.activity.ShoujihMainActivity;
 import com.bridazo.nutslock.sqlite.DBService;
 import com.bridazo.stub.StubServer;
+
+import cn.sharesdk.framework.ShareSDK;
 
 /**
  * Job P4: the points mall of the bid tab and of its own screen, signed in or as a guest.
@@ -55,6 +59,16 @@ public class PointsMallTest {
 		String url = shadowOf((WebView) main.findViewById(R.id.wv_duibaView)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("duiba_autologin?cid=1001&guid=" + ShoujihApp.getSid()));
 		assertTrue(page(url).contains("我的积分：1200"));
+
+		// the share button shares the page last gone to
+		WebView web = (WebView) main.findViewById(R.id.wv_duibaView);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + "&item=1");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + "&item=2");
+		int before = ShareSDK.getShares().size();
+		main.findViewById(R.id.btn_duibaShare).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Await.until("share", () -> ShareSDK.getShares().size() > before);
+		assertEquals(url + "&item=2", ShareSDK.getShares().get(before).get("url"));
 	}
 
 	@Test

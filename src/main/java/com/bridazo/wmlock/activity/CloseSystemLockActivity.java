@@ -133,6 +133,9 @@ public class CloseSystemLockActivity extends Activity implements View.OnClickLis
 	
 	@Override
 	protected void onDestroy() {
+		// Removes the overlay however the screen ends, also when the app finishes it from
+		// unLockList.
+		lockLayer.unlock();
 		super.onDestroy();
 		ShoujihApp shoujihApp = (ShoujihApp) getApplication();
 		shoujihApp.unLockList.remove(this);

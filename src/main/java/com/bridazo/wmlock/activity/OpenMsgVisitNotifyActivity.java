@@ -123,6 +123,9 @@ public class OpenMsgVisitNotifyActivity extends Activity implements View.OnClick
     
     @Override
     protected void onDestroy() {
+        // Removes the overlay however the screen ends, also when the app finishes it from
+        // unLockList.
+        lockLayer.unlock();
         super.onDestroy();
         ShoujihApp app = (ShoujihApp) getApplication();
         app.unLockList.remove(this);

@@ -638,6 +638,9 @@ public class UnlockGesturePasswordActivity extends Activity implements View.OnCl
 	@Override
 	protected void onDestroy()
 	{
+		// Removes the overlay however the screen ends, also when the app finishes it from
+		// unLockList.
+		lockLayer_gesture.unlock();
 		super.onDestroy();
 		// Cancelling the timer stops ticks from updating views after the activity is gone.
 		if (null != mCountdownTimer)

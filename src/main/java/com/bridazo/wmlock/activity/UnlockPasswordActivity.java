@@ -662,6 +662,9 @@ public class UnlockPasswordActivity extends Activity implements OnClickListener 
 
 	@Override
 	protected void onDestroy() {
+		// Removes the overlay however the screen ends, also when the app finishes it from
+		// unLockList.
+		lockLayer_password.unlock();
 		super.onDestroy();
 		ShoujihApp shoujihApp = (ShoujihApp) getApplication();
 		shoujihApp.unLockList.remove(this);

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,9 @@ import com.bridazo.nutslock.Await;
 import com.bridazo.nutslock.R;
 import com.bridazo.stub.StubServer;
 import com.bridazo.wmlock.service.LockService;
+import com.bridazo.wmlock.utils.LockPatternUtils;
 import com.bridazo.wmlock.utils.WMLockSetting;
+import com.bridazo.wmlock.view.LockPatternView;
 
 /**
  * First-run and repeat setup (job L8): the lock switch and the guide overlays shown over the system
@@ -137,9 +141,19 @@ public class LockSetSetupTest {
 		assertTrue(show.isFinishing());
 		assertNull(overlay(show, R.id.rl_miShowLayer));
 
-		// the app may finish it from its list without a tap
-		ActivityController<MiShowLayerActivity> shown = Robolectric.buildActivity(MiShowLayerActivity.class).setup();
-		shown.destroy();
-		assertNull(overlay(shown.get(), R.id.rl_miShowLayer));
+		// the app may finish an overlay screen from its list without a tap or key
+		Object[][] screens = { { MiShowLayerActivity.class, R.id.rl_miShowLayer }, { OpenMsgVisitNotifyActivity.class, R.id.btn_sureDiss },
+				{ CloseSystemLockActivity.class, R.id.btn_closeSysLockDiss }, { UnlockPasswordActivity.class, R.id.btn_canclePassword },
+				{ UnlockGesturePasswordActivity.class, R.id.gesturepwd_unlock_lockview } };
+		// the pattern screen stays up only with a pattern saved
+		new LockPatternUtils(app).saveLockPattern(Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(1, 1)));
+		for (Object[] screen : screens) {
+			@SuppressWarnings("unchecked")
+			ActivityController<? extends Activity> shown = Robolectric.buildActivity((Class<? extends Activity>) screen[0],
+					new Intent().putExtra("isMiui", "otherPhone")).setup();
+			assertNotNull(screen[0].toString(), overlay(shown.get(), (Integer) screen[1]));
+			shown.destroy();
+			assertNull(screen[0].toString(), overlay(shown.get(), (Integer) screen[1]));
+		}
 	}
 }

@@ -44,7 +44,6 @@ public class DuibaMaiFragment extends Fragment implements View.OnClickListener, 
     private String webTitle;
     private String webUrl;
     private String url;
-    private boolean isFirstLoadWeb = true;
     private View duibaView;
 
     @Override
@@ -161,7 +160,6 @@ public class DuibaMaiFragment extends Fragment implements View.OnClickListener, 
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // Each navigated URL is kept as the one to share
             webUrl = url;
-            isFirstLoadWeb = false;
             return false;
         }
 
